@@ -1,0 +1,36 @@
+package com.selrarel.media.view;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.selrarel.media.Bean.DataBean;
+
+import java.util.List;
+
+public class ViewLayout extends LinearLayout {
+
+    private String mComeFrom = "";
+
+    public static int viewWidth = 0;
+
+    public static int viewHeight = 0;
+
+    public ViewLayout(Context context,String mComeFrom, List<DataBean> dataList) {
+        super(context);
+        this.mComeFrom = mComeFrom;
+        if ("0".equals(mComeFrom)) {
+        } else if ("1".equals(mComeFrom)) {
+        }
+    }
+
+    protected void setView(BaseWindowView adView, List<DataBean> dataList) {
+        if (adView != null) {
+            adView.setData(dataList);
+            addView(adView);
+            viewWidth = adView.getLayoutParams().width;
+            viewHeight = adView.getLayoutParams().height;
+        }
+    }
+
+
+}
