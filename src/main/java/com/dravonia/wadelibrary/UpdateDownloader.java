@@ -77,6 +77,7 @@ public class UpdateDownloader extends Thread{
 				throw new IOException("Invalid apk name: " + mBean.getApk_name());
 			}
 			is = conn.getInputStream();		
+			new File(savePath).mkdirs();
 			fos = new FileOutputStream(tempPath);
 			byte[] buff = new byte[BUFFER_SIZE];
 			int len = 0;
