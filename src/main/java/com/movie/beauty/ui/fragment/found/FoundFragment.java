@@ -75,6 +75,7 @@ public class FoundFragment extends BaseFragment implements FoundItemVerticalAdap
 
     @Override
     public void onClick(View view) {
+        super.onClick(view);
         switch (view.getId()) {
             // The search bar and its text field both open the same page, tagged with the caller
             // name.

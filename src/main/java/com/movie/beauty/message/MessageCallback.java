@@ -1,0 +1,6 @@
+package com.movie.beauty.message;
+
+public interface MessageCallback {
+
+    void onReceiveMessage(Message message);
+}
