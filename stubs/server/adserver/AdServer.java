@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's ad server (com.selrarel.media): a small JDK HttpServer that serves the ads of
 // each type from stubs/data/ads/ads.json, the files beside it (ad images, a landing page, a small APK, with
 // HTTP Range), and records the show/click statistics it receives.
-// Start: mvn -q test-compile exec:java -Dexec.mainClass=adserver.AdServer -Dexec.classpathScope=test [-Dexec.args=PORT]
+// Start: mvn -q test-compile exec:java -Dexec.mainClass=adserver.AdServer -Dexec.classpathScope=test [-Dadserver.port=PORT]
 package adserver;
 
 import com.alibaba.fastjson.JSON;
@@ -142,7 +142,7 @@ public class AdServer {
     }
 
     public static void main(String[] args) throws IOException {
-        AdServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
+        AdServer s = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("adserver.port", "8091")));
         System.out.println("Ad server stand-in on " + s.url() + " (serving " + s.dataDir.getAbsolutePath() + ")");
     }
 }
