@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.movie.beauty.R;
 import com.movie.beauty.lib.MultiStateView;
+import com.movie.beauty.manager.PageSwitcher;
 import com.movie.beauty.utils.DisplayUtil;
 
 /**
@@ -112,8 +113,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return view;
     }
 
+    /** 找到扫码图标，点击打开扫码页 */
     protected <V extends View> V findViewIcon(int id) {
-        return findView(id);
+        V icon = findView(id);
+        icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageSwitcher.switchToPage(mContext, PageSwitcher.PAGE_CAPTURE, null);
+            }
+        });
+        return icon;
     }
 
     private void setState(int state) {
