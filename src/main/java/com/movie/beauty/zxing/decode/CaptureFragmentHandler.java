@@ -76,8 +76,8 @@ public final class CaptureFragmentHandler extends Handler {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height,
                     0, 0, width, height, false);
             result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-        } catch (ReaderException | IllegalArgumentException e) {
-            // 本帧没有可识别的码（或数据不完整），请求下一帧
+        } catch (ReaderException e) {
+            // 本帧没有可识别的码，请求下一帧
         } finally {
             reader.reset();
         }
