@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.movie.beauty.ui.activity.PageContainerActivity;
 import com.movie.beauty.ui.fragment.found.FoundFragment;
+import com.movie.beauty.ui.fragment.game.GameDetailFragment;
 import com.movie.beauty.ui.fragment.search.FoundDetailFragment;
 import com.movie.beauty.ui.fragment.search.SearchDetailsFragment;
 import com.movie.beauty.ui.fragment.search.SearchFragment;
@@ -31,6 +32,8 @@ public class PageSwitcher {
     public static final int PAGE_FOUND_DETAIL = 256;
     /** 发现里的游戏网页 */
     public static final int PAGE_GAME = 29;
+    /** 影片详情（播放） */
+    public static final int PAGE_MOVIE_DETAIL = 60;
 
     private static final SparseArray<Class<? extends Fragment>> PAGES = new SparseArray<>();
 
@@ -40,6 +43,7 @@ public class PageSwitcher {
         PAGES.put(PAGE_SEARCH_DETAILS, SearchDetailsFragment.class);
         PAGES.put(PAGE_FOUND_DETAIL, FoundDetailFragment.class);
         PAGES.put(PAGE_GAME, FoundDetailFragment.class);
+        PAGES.put(PAGE_MOVIE_DETAIL, GameDetailFragment.class);
     }
 
     public static void switchToPage(Context context, int id, Bundle args) {
