@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.movie.beauty.R;
 import com.movie.beauty.bean.MovieInfo;
+import com.movie.beauty.manager.ImageLoaderManager;
 import com.movie.beauty.ui.adapter.base.LoadMoreRecylerAdatper;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class MovieAdapter extends LoadMoreRecylerAdatper<MovieInfo, MovieAdapter
     @Override
     protected void onBindItemViewHolder(MovieHolder holder, MovieInfo data, final int position) {
         holder.mTvName.setText(data.getD_name());
+        ImageLoaderManager.displayRoundImageByUrl(mContext, holder.mIvPic, data.getD_pic(), R.drawable.movie_placeholder);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
