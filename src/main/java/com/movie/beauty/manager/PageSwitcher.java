@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import com.movie.beauty.ui.activity.PageContainerActivity;
 import com.movie.beauty.ui.fragment.common.capture.CaptureFragment;
 import com.movie.beauty.ui.fragment.found.FoundFragment;
+import com.movie.beauty.ui.fragment.game.GameDetailFragment;
 import com.movie.beauty.ui.fragment.search.FoundDetailFragment;
 import com.movie.beauty.ui.fragment.search.SearchDetailsFragment;
 import com.movie.beauty.ui.fragment.search.SearchFragment;
@@ -34,6 +35,8 @@ public class PageSwitcher {
     public static final int PAGE_GAME = 29;
     /** 扫码页 */
     public static final int PAGE_CAPTURE = 6;
+    /** 影片详情（播放） */
+    public static final int PAGE_MOVIE_DETAIL = 60;
 
     private static final SparseArray<Class<? extends Fragment>> PAGES = new SparseArray<>();
 
@@ -44,6 +47,7 @@ public class PageSwitcher {
         PAGES.put(PAGE_FOUND_DETAIL, FoundDetailFragment.class);
         PAGES.put(PAGE_GAME, FoundDetailFragment.class);
         PAGES.put(PAGE_CAPTURE, CaptureFragment.class);
+        PAGES.put(PAGE_MOVIE_DETAIL, GameDetailFragment.class);
     }
 
     public static void switchToPage(Context context, int id, Bundle args) {
