@@ -22,6 +22,10 @@ public class DefaultSharePrefManager {
         return prefs().getString(key, defValue);
     }
 
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

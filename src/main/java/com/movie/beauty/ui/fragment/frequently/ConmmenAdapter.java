@@ -12,15 +12,18 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.movie.beauty.R;
 import com.movie.beauty.bean.DetailInfo;
 import com.movie.beauty.manager.DefaultSharePrefManager;
 import com.movie.beauty.manager.ImageLoaderManager;
 import com.movie.beauty.message.Message;
 import com.movie.beauty.ui.adapter.base.BaseInitialAdapter;
+import com.movie.beauty.ui.widget.RightTopView;
 import com.movie.beauty.utils.ViewUtil;
 
 import java.util.List;
@@ -100,6 +103,9 @@ public class ConmmenAdapter extends BaseInitialAdapter<DetailInfo> {
             int cellwidth = DefaultSharePrefManager.getInt("key_item_gridwith", 0);
             int cellhight = DefaultSharePrefManager.getInt("key_item_gridhight", 0);
             holder.mItemView = convertView;
+            holder.mRightTopView = (RightTopView) ViewUtil.findView(convertView, R.id.rightTopView);
+            holder.mIvAppIcon = (RoundedImageView) ViewUtil.findView(convertView, R.id.ivAppIcon);
+            holder.mIvDeleteIcon = (ImageView) ViewUtil.findView(convertView, R.id.ivDeleteIcon);
             holder.mIvDeleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
