@@ -43,7 +43,7 @@ public class ImageFetcher {
 
     public void loadImage(final String url, final ImageView imageView, String defaultImg) {
         REQUESTS.put(imageView, url);
-        Bitmap cached = mImageCache == null ? null : mImageCache.getBitmapFromMemCache(url);
+        Bitmap cached = mImageCache == null || TextUtils.isEmpty(url) ? null : mImageCache.getBitmapFromMemCache(url);
         if (cached != null) {
             imageView.setImageBitmap(cached);
             return;
