@@ -100,6 +100,7 @@ public class FoundDetailFragment extends BaseFragment implements X5WebView.X5Web
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 mTitle = s;
+                mTitleText.setText(s);
                 mBack.setImageResource(R.drawable.qianjin_lan);
                 mForward.setImageResource(webView.canGoForward() ? R.drawable.houtui_lan : R.drawable.houtui_hui);
                 mForward.setClickable(webView.canGoForward());
@@ -133,7 +134,6 @@ public class FoundDetailFragment extends BaseFragment implements X5WebView.X5Web
         boolean isHandled = false;
         if (mWebview.canGoBack()) {
             mWebview.goBack();
-            mActivity.onBackPressed();
             isHandled = true;
         } else {
             isHandled = super.goBack();
