@@ -2,7 +2,9 @@ package com.movie.beauty.ui.fragment.search;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import movieserver.MovieServer;
@@ -82,5 +86,18 @@ public class FoundDetailFragmentTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sharingAPlatformReachesTheListener() {
+        title("影视资讯");
+        activity.findViewById(R.id.btnShare).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView platforms = dialog.getListView();
+        assertEquals(4, platforms.getAdapter().getCount());
+        platforms.performItemClick(platforms.getAdapter().getView(0, null, platforms), 0, 0);
+        String log = ShadowLog.getLogsForTag("dev").get(0).msg;
+        assertTrue(log, log.contains("分享成功") && log.contains(server.baseUrl() + "/page/news")
+                && log.contains("影视资讯"));
     }
 }
