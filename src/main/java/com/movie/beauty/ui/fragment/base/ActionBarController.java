@@ -22,10 +22,6 @@ public class ActionBarController {
         bar.addView(mTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
     }
 
-    public View getView() {
-        return mBar;
-    }
-
     public ActionBarController setCenterTitle(int strRes) {
         mTitle.setText(strRes);
         return this;
