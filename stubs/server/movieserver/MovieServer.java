@@ -1,7 +1,7 @@
 // Stand-in for the app's movie server (not available): a small JDK HttpServer that serves the
 // discovery groups, movie types, movie lists and details, the play page, the web search page,
 // the section/entry pages and images from the data files under stubs/data/movie/.
-// Start: mvn -q test-compile exec:java -Dexec.mainClass=movieserver.MovieServer -Dexec.classpathScope=test [-Dexec.args=PORT]
+// Start: mvn -q test-compile exec:java -Dexec.mainClass=movieserver.MovieServer -Dexec.classpathScope=test [-Dmovieserver.port=PORT]
 package movieserver;
 
 import com.alibaba.fastjson.JSON;
@@ -55,7 +55,8 @@ public class MovieServer {
     }
 
     public static void main(String[] args) throws IOException {
-        MovieServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        MovieServer s = start(Integer.parseInt(args.length > 0 ? args[0]
+                : System.getProperty("movieserver.port", String.valueOf(DEFAULT_PORT))));
         System.out.println("movie server on " + s.baseUrl());
     }
 
