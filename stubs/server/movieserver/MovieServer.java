@@ -106,7 +106,6 @@ public class MovieServer {
         for (Object o : all) {
             JSONObject m = (JSONObject) o;
             if (cid == null || cid.equals(m.getString("cid"))) {
-                m.remove("d_playurl");
                 inCategory.add(m);
             }
         }

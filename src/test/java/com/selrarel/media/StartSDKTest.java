@@ -1,5 +1,6 @@
 package com.selrarel.media;
 
+import static com.movie.beauty.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +63,6 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartSDKTest {
@@ -86,16 +86,6 @@ public class StartSDKTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     private long reports(String type, String action, String id) {
         synchronized (server.stats()) {
             return server.stats().stream().filter(m -> type.equals(m.get("type")) && action.equals(m.get("action"))
@@ -107,7 +97,7 @@ public class StartSDKTest {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    private Intent nextActivity() throws InterruptedException {
+    private Intent nextActivity() throws Exception {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
@@ -232,7 +222,7 @@ public class StartSDKTest {
                 && reports("9", "show", "a91") == 1 && reports("8", "show", "a81") == 1);
     }
 
-    private void runDownloadService() throws InterruptedException {
+    private void runDownloadService() throws Exception {
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(StarCraftService.class, service).create().startCommand(0, 1);
         Intent install = nextActivity();

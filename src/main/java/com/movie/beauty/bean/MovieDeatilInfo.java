@@ -6,17 +6,8 @@ import java.util.List;
  * 影片详情（MOVIE_DETAIL 接口），d_playurl 为播放地址列表
  */
 public class MovieDeatilInfo {
-    private String d_id;
     private String d_name;
     private List<MoviePlayUrlInfo> d_playurl;
-
-    public String getD_id() {
-        return d_id;
-    }
-
-    public void setD_id(String d_id) {
-        this.d_id = d_id;
-    }
 
     public String getD_name() {
         return d_name;

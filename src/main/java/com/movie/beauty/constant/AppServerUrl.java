@@ -1,13 +1,12 @@
 package com.movie.beauty.constant;
 
 /**
- * 影视服务器的地址，都由一个设置 SERVER 拼出：系统属性 "movie.server"，默认本机 http://127.0.0.1:8090
+ * 影视服务器的地址，都由一个设置拼出：系统属性 "movie.server"，默认本机 http://127.0.0.1:8090
  */
 public class AppServerUrl {
 
     public static final String DEFAULT_SERVER = "http://127.0.0.1:8090";
 
-    public static String SERVER;
     /** 发现页分组，后面接 "&os=1" */
     public static String MOVIE_FOUND_URL;
     /** 影片分类（含 "dianshiju" 及其子分类） */
@@ -29,7 +28,6 @@ public class AppServerUrl {
     }
 
     public static void setServer(String server) {
-        SERVER = server;
         MOVIE_FOUND_URL = server + "/api/found?v=1";
         MOVIE_TYPE = server + "/api/types";
         MOVIE_LIST = server + "/api/movies?size=20";

@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
 import com.movie.beauty.R;
-import com.movie.beauty.ui.fragment.found.FoundFragment;
+import com.movie.beauty.manager.PageSwitcher;
 import com.selrarel.media.InterFace.SplashListener;
 import com.selrarel.media.StartSDK;
 
@@ -29,7 +29,8 @@ public class LauncherActivity extends AppCompatActivity implements SplashListene
     @Override
     public void Finish() {
         // 开屏广告在它自己的页面上结束，此时本页可能已保存状态
-        getSupportFragmentManager().beginTransaction().replace(R.id.page_container, new FoundFragment())
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_container,
+                PageSwitcher.createPage(PageSwitcher.PAGE_FOUND, null))
                 .commitAllowingStateLoss();
     }
 }

@@ -10,13 +10,11 @@ import com.movie.beauty.R;
  * 分组项（contain_header_item_layout）：带顶部分隔线的头部
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
-    protected Context mContext;
     private View mHeadTopDriver;
     private View mHeadView;
 
     public ItemViewHolder(View itemView, Context context) {
         super(itemView);
-        this.mContext = context;
         mHeadTopDriver = itemView.findViewById(R.id.vHeadTopDriver);
         mHeadView = itemView.findViewById(R.id.llHeadView);
     }

@@ -141,7 +141,7 @@ public class VideoMainActivityTest {
         waitFor(() -> "山河剧场1".contentEquals(title.getText()));
         ShadowWebView web = shadowOf((android.webkit.WebView) ((WebView) detail.findViewById(R.id.webview_game)).getView());
         assertEquals(server.baseUrl() + "/play?id=101", web.getLastLoadedUrl());
-        assertEquals(AppServerUrl.MOVIE_REFERER, web.getLastAdditionalHttpHeaders().get("Referer"));
+        assertEquals(server.baseUrl() + "/", web.getLastAdditionalHttpHeaders().get("Referer"));
         RecyclerView movies = detail.findViewById(R.id.movieRecyclerView);
         waitFor(() -> movies.getAdapter().getItemCount() == 20);
     }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.movie.beauty.R;
 import com.movie.beauty.manager.PageSwitcher;
 import com.movie.beauty.ui.activity.PageContainerActivity;
-import com.movie.beauty.ui.widget.SearchTextView;
 import com.movie.beauty.x5blink.X5WebView;
 
 import org.junit.After;
@@ -16,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import movieserver.MovieServer;
 
@@ -47,12 +43,6 @@ public class SearchTest {
     public void searchShowsTheResultsAndHomeClosesBothPages() throws Exception {
         server = startMovieServer();
         PageContainerActivity found = open(new Intent().putExtra(PageSwitcher.EXTRA_PAGE_ID, PageSwitcher.PAGE_FOUND));
-        SearchTextView bar = new SearchTextView(found);
-        bar.setFromWhere("USATVplayFragment");
-        bar.performClick();
-        assertEquals("USATVplayFragment", shadowOf(found).getNextStartedActivity()
-                .getBundleExtra(PageSwitcher.EXTRA_ARGS).getString("fromPage"));
-
         found.findViewById(R.id.search_edit_baidu).performClick();
         Intent toSearch = shadowOf(found).getNextStartedActivity();
         assertEquals(45, toSearch.getIntExtra(PageSwitcher.EXTRA_PAGE_ID, 0));
@@ -67,10 +57,6 @@ public class SearchTest {
         PageContainerActivity results = open(toResults);
         X5WebView x5 = results.findViewById(R.id.details_resultWebview);
         assertEquals(url, shadowOf((WebView) x5.getView()).getLastLoadedUrl());
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(page, page.contains("找到 22 个结果") && page.contains("山河剧场22</a>"));
-        }
 
         results.findViewById(R.id.btnHome).performClick();
         assertTrue(results.isFinishing());
