@@ -51,7 +51,6 @@ public class AdServer {
             stats.add(form(ex));
             send(ex, 200, "{\"code\":0}");
         });
-        server.createContext("/stats", ex -> send(ex, 200, JSON.toJSONString(stats)));
         server.createContext("/files/", this::file);
         server.start();
     }

@@ -201,10 +201,15 @@ public class StartSDKTest {
     public void dataListenersHandTheAdsToTheViews() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         List<List<DataBean>> got = Arrays.asList(null, null, null);
-        StartSDK.getBannerData(host, list -> got.set(0, list));
+        boolean[] onMainThread = {false};
+        StartSDK.getBannerData(host, list -> {
+            onMainThread[0] = Looper.myLooper() == Looper.getMainLooper();
+            got.set(0, list);
+        });
         StartSDK.getInformationBannerData(host, list -> got.set(1, list));
         StartSDK.getInformationStreamData(host, list -> got.set(2, list));
         waitFor(() -> !got.contains(null));
+        assertTrue(onMainThread[0]);
 
         new SingleBannerView(host).setDataForView(got.get(0), 0);
         new InformationBannerView(host).setDataForView(got.get(1), 0);

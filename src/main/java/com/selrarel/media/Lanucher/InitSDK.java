@@ -66,7 +66,7 @@ public class InitSDK {
                     if (tokenBean.getMats() != null) {
                         dataList.addAll(tokenBean.getMats());
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     Log.e(TAG, "bad ad data", e);
                 }
                 show(context, type, dataList);

@@ -60,8 +60,7 @@ public class CycleViewPager extends ViewPager {
 
     private class CycleAdapter extends PagerAdapter {
         private int real(int position) {
-            int n = mAdapter.getCount();
-            return (position - 1 + n) % n;
+            return wrap(position) - 1;
         }
 
         @Override

@@ -8,9 +8,10 @@ import com.movie.beauty.R;
 import com.movie.beauty.manager.PageSwitcher;
 import com.selrarel.media.InterFace.SplashListener;
 import com.selrarel.media.StartSDK;
+import com.selrarel.media.utils.DownloadResume;
 
 /**
- * 启动页：初始化广告 SDK，显示开屏广告，广告结束后显示发现页
+ * 启动页：初始化广告 SDK，续传未完成的广告下载，显示开屏广告，广告结束后显示发现页
  */
 public class LauncherActivity extends AppCompatActivity implements SplashListener {
 
@@ -22,6 +23,7 @@ public class LauncherActivity extends AppCompatActivity implements SplashListene
         setContentView(container);
         if (savedInstanceState == null) {
             StartSDK.initSDK(this);
+            DownloadResume.autoResumeDownLoad(this);
             StartSDK.ShowAplash(this, this);
         }
     }

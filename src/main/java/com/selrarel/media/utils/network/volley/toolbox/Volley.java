@@ -19,8 +19,6 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Volley {
@@ -51,12 +49,8 @@ public class Volley {
                     out.close();
                 }
                 int code = conn.getResponseCode();
-                Map<String, String> headers = new HashMap<>();
-                for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
-                    if (e.getKey() != null && !e.getValue().isEmpty()) headers.put(e.getKey(), e.getValue().get(0));
-                }
                 InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-                NetworkResponse response = new NetworkResponse(code, readAll(in), headers);
+                NetworkResponse response = new NetworkResponse(code, readAll(in));
                 if (code < 200 || code > 299) {
                     throw new ServerError(response);
                 }
