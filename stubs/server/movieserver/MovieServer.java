@@ -118,11 +118,13 @@ public class MovieServer {
         for (Object o : JSON.parseArray(text("movies.json", base))) {
             JSONObject m = (JSONObject) o;
             if (m.getString("d_id").equals(id)) {
-                JSONArray play = new JSONArray();
-                JSONObject src = new JSONObject();
-                src.put("src", base + "/play?id=" + id);
-                play.add(src);
-                m.put("d_playurl", play);
+                if (!m.containsKey("d_playurl")) {  // a movie given an empty list has no play page yet
+                    JSONArray play = new JSONArray();
+                    JSONObject src = new JSONObject();
+                    src.put("src", base + "/play?id=" + id);
+                    play.add(src);
+                    m.put("d_playurl", play);
+                }
                 return m;
             }
         }

@@ -156,7 +156,7 @@ public class CommonGridViewAdapter extends GridViewAdapter2 {
                 @Override
                 public void onClick(View v) {
                     if (mDeleteOnclick !=null){
-                        mDeleteOnclick.add(position);
+                        mDeleteOnclick.add((Integer) v.getTag());
                     }
                 }
             });
@@ -166,7 +166,7 @@ public class CommonGridViewAdapter extends GridViewAdapter2 {
                 @Override
                 public void onClick(View v) {
                     if (mDeleteOnclick !=null){
-                        mDeleteOnclick.delete(position);
+                        mDeleteOnclick.delete((Integer) v.getTag());
                     }
                 }
             });
@@ -182,6 +182,9 @@ public class CommonGridViewAdapter extends GridViewAdapter2 {
             }
             convertView.setTag(holder);
         }
+        // A reused cell's badges report the position it shows now.
+        holder.mIvAddIcon.setTag(position);
+        holder.mIvDeleteIcon.setTag(position);
         // Views are reused, so every mode is hidden first and only one is shown again.
         holder.mRightTopView.setAllGone();
         // 显示新增图标

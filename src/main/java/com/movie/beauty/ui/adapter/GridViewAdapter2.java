@@ -140,7 +140,7 @@ public class GridViewAdapter2 extends BaseAdapter implements MessageCallback {
                     if (mDeleteOnclick != null) {
                         // Reports the global index. Example: page 1, position 3 gives 3 + 1 * 20 =
                         // 23.
-                        mDeleteOnclick.delete(position + page * APP_PAGE_SIZE);
+                        mDeleteOnclick.delete((Integer) v.getTag() + page * APP_PAGE_SIZE);
                     }
                 }
             });
@@ -167,6 +167,8 @@ public class GridViewAdapter2 extends BaseAdapter implements MessageCallback {
             convertView.setTag(holder);
         }
 
+        // A reused cell's delete icon reports the position it shows now.
+        holder.mIvDeleteIcon.setTag(position);
         // The last item of the whole list never shows delete, whatever the manage state.
         if (page * APP_PAGE_SIZE + position == totalCount - 1) {
             holder.mIvDeleteIcon.setVisibility(View.GONE);

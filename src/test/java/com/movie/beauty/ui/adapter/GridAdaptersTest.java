@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,10 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class GridAdaptersTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Integer> added = new ArrayList<>();
     private final List<Integer> deleted = new ArrayList<>();
     private final GridViewAdapter2.DeleteOnclick onDelete = new GridViewAdapter2.DeleteOnclick() {
         @Override
         public void add(int position) {
+            added.add(position);
         }
 
         @Override
@@ -90,6 +93,12 @@ public class GridAdaptersTest {
         return grid.getChildAt(position).findViewById(id).getVisibility();
     }
 
+    /** A cell made for position from, then reused by the grid for position to: the badge tapped there. */
+    private static void tapRecycled(BaseAdapter adapter, ViewGroup grid, int from, int to, int badge) {
+        View cell = adapter.getView(from, null, grid);
+        adapter.getView(to, cell, grid).findViewById(badge).performClick();
+    }
+
     private DraggableGridViewPager pager(BaseInitialAdapter<DetailInfo> adapter) {
         DraggableGridViewPager pager = new DraggableGridViewPager(context);
         pager.setColCount(3);
@@ -135,7 +144,8 @@ public class GridAdaptersTest {
 
         broadcast(pager, Message.Type.USER_PROGRAM_MANAGE_SWITCH_OPEN, null);
         pager.getChildAt(1).findViewById(R.id.ivDeleteIcon).performClick();
-        assertEquals(Arrays.asList(1), deleted);
+        tapRecycled(adapter, pager, 1, 0, R.id.ivDeleteIcon);
+        assertEquals(Arrays.asList(1, 0), deleted);
 
         broadcast(pager, Message.Type.USER_PROGRAM_MANAGE_SWITCH_PUT_LANCHER, null);
         ImageView arrow = pager.getChildAt(0).findViewById(R.id.ivDeleteIcon);
@@ -159,6 +169,10 @@ public class GridAdaptersTest {
         BaseFragment.isShow = true;
         broadcast(grid, Message.Type.ALL_PROGRAM_MANAGE_SWITCH_OPEN, null);
         assertEquals(VISIBLE, badge(grid, 1, R.id.ivAddedIcon));
+        tapRecycled(adapter, grid, 0, 1, R.id.ivAddIcon);
+        tapRecycled(adapter, grid, 0, 1, R.id.ivDeleteIcon);
+        assertEquals(Arrays.asList(1), added);
+        assertEquals(Arrays.asList(1), deleted);
 
         // the user's grid deletes B: the message carries an equal copy, and B offers "add" again
         broadcast(grid, Message.Type.DELETE_PROGRAM, info("B", true));
@@ -190,6 +204,7 @@ public class GridAdaptersTest {
         assertEquals(VISIBLE, badge(grid, 1, R.id.ivDeleteIcon));
         assertEquals(GONE, badge(grid, 2, R.id.ivDeleteIcon));  // last of the whole list
         grid.getChildAt(1).findViewById(R.id.ivDeleteIcon).performClick();
-        assertEquals(Arrays.asList(21), deleted);
+        tapRecycled(adapter, grid, 0, 2, R.id.ivDeleteIcon);
+        assertEquals(Arrays.asList(21, 22), deleted);
     }
 }

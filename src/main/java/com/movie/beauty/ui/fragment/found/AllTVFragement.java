@@ -116,6 +116,9 @@ public class AllTVFragement extends BaseFragment {
                     DefaultSharePrefManager.putString("movie_type_key", datajson);
                     showContentView();
                     initData();
+                } else {
+                    // Any other ret shows the error view again, with its retry.
+                    showErrorView();
                 }
             }
         });

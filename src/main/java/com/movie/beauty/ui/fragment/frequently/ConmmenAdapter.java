@@ -110,7 +110,7 @@ public class ConmmenAdapter extends BaseInitialAdapter<DetailInfo> {
                 @Override
                 public void onClick(View v) {
                     if (mDeleteOnclick != null) {
-                        mDeleteOnclick.delete(position);
+                        mDeleteOnclick.delete((Integer) v.getTag());
                     }
                 }
             });
@@ -127,6 +127,8 @@ public class ConmmenAdapter extends BaseInitialAdapter<DetailInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // A reused cell's delete icon reports the position it shows now.
+        holder.mIvDeleteIcon.setTag(position);
         holder.mIvAppIcon.setCornerRadiusDimen(R.dimen.sp10);
         // The last item is a fixed entry. It never shows the delete icon, and it loads its local
         // icon id with an empty URL.

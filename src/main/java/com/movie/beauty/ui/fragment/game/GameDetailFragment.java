@@ -136,7 +136,11 @@ public class GameDetailFragment extends BaseFragment
                         mCurrentMovieDeatilInfo = datas.get(0);
                         mTitleText.setText(mCurrentMovieDeatilInfo.getD_name());
 
-                        play(((MoviePlayUrlInfo) mCurrentMovieDeatilInfo.getD_playurl().get(0)).getSrc());
+                        // A movie with no play address yet shows its title only.
+                        List<MoviePlayUrlInfo> playUrls = mCurrentMovieDeatilInfo.getD_playurl();
+                        if (playUrls != null && playUrls.size() > 0) {
+                            play(playUrls.get(0).getSrc());
+                        }
 
                     }
                 }
@@ -157,6 +161,9 @@ public class GameDetailFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The page stops loading, so no progress reaches the dialog, which closes with the page.
+        webView.destroy();
+        progressDialog.dismiss();
         progressDialog = null;
     }
 

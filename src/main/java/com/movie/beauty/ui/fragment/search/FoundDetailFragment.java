@@ -237,4 +237,10 @@ public class FoundDetailFragment extends BaseFragment implements X5WebView.X5Web
             mFabIsShown = false;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mWebview.destroy();
+    }
 }

@@ -1,6 +1,8 @@
 package com.movie.beauty.ui.activity.video;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -31,7 +36,9 @@ import movieserver.MovieServer;
 import static com.movie.beauty.TestSupport.startMovieServer;
 import static com.movie.beauty.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +68,11 @@ public class VideoMainActivityTest {
         assertEquals(MultiStateView.VIEW_STATE_ERROR, state.getViewState());
         if (failFirst) {
             AppServerUrl.setServer(deadServer);
+            activity.findViewById(R.id.tvRetry).performClick();
+            assertEquals(MultiStateView.VIEW_STATE_LOADING, state.getViewState());
+            waitFor(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+            AppServerUrl.setServer(server.baseUrl());
+            AppServerUrl.MOVIE_TYPE = server.baseUrl() + "/api/detail?id=0";  // answers ret 404
             activity.findViewById(R.id.tvRetry).performClick();
             assertEquals(MultiStateView.VIEW_STATE_LOADING, state.getViewState());
             waitFor(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
@@ -144,5 +156,25 @@ public class VideoMainActivityTest {
         assertEquals(server.baseUrl() + "/", web.getLastAdditionalHttpHeaders().get("Referer"));
         RecyclerView movies = detail.findViewById(R.id.movieRecyclerView);
         waitFor(() -> movies.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void detailWithoutPlayUrlShowsItsTitleAndLeavingWhileLoadingClosesDialogAndWebView() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("d_id", "129");
+        PageSwitcher.switchToPage(RuntimeEnvironment.getApplication(), PageSwitcher.PAGE_MOVIE_DETAIL, args);
+        ActivityController<PageContainerActivity> controller = Robolectric.buildActivity(PageContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TextView title = controller.get().findViewById(R.id.film_name);
+        waitFor(() -> "夜行侠预告".contentEquals(title.getText()));
+        android.webkit.WebView view = (android.webkit.WebView) ((WebView) controller.get().findViewById(R.id.webview_game)).getView();
+        assertNull(shadowOf(view).getLastLoadedUrl());
+
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(view).wasDestroyCalled());
     }
 }

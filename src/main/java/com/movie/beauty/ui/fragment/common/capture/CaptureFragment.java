@@ -1,5 +1,6 @@
 package com.movie.beauty.ui.fragment.common.capture;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -114,6 +115,8 @@ public class CaptureFragment extends BaseFragment implements
             handler = null;
         }
         CameraManager.get().closeDriver();
+        // Closing the camera turns its flash off.
+        light = false;
     }
 
     private void initCamera(SurfaceHolder surfaceHolder) {
@@ -168,7 +171,7 @@ public class CaptureFragment extends BaseFragment implements
             // Decoding happens before the http test, so percent-encoded links are handled in
             // decoded form. On failure the raw text is kept.
             resultString = URLDecoder.decode(resultString, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
             e1.printStackTrace();
         }
         JSONObject jsonObject = null;
@@ -181,7 +184,12 @@ public class CaptureFragment extends BaseFragment implements
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(resultString);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e1) {
+                    // Text that only begins with "http" is no link that any app opens.
+                    e1.printStackTrace();
+                }
             }else {
                 // For text ending in "?appid=12-title=Abc", appId is "12" and title is "Abc".
                 String appId = resultString.substring(s + profix1.length(), e);

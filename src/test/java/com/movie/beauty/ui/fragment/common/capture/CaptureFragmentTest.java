@@ -3,7 +3,9 @@ package com.movie.beauty.ui.fragment.common.capture;
 import static com.movie.beauty.TestSupport.findText;
 import static com.movie.beauty.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.hardware.Camera;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.movie.beauty.R;
@@ -97,6 +100,17 @@ public class CaptureFragmentTest {
         showCode("http://127.0.0.1/movie%3Fid%3D7");
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("http://127.0.0.1/movie?id=7", started.getDataString());
+    }
+
+    @Test
+    public void scannedTextWithABarePercentOrThatOnlyBeginsWithHttpKeepsThePageOpen() throws Exception {
+        openPage();
+        showCode("http://127.0.0.1/100%off");
+        assertEquals("http://127.0.0.1/100%off", started.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((CaptureFragment) activity.getPage()).handleDecode(new Result("httpfoo", null, null, BarcodeFormat.QR_CODE));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
