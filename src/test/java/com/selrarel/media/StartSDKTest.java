@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -225,6 +227,41 @@ public class StartSDKTest {
         pager.setCurrentItem(0, false);
         waitFor(() -> reports("2", "show", "a21") == 2 && reports("2", "show", "a22") == 1
                 && reports("9", "show", "a91") == 1 && reports("8", "show", "a81") == 1);
+
+        // new ads replace the banner's old ones: one layout, and the show counted is the ad now shown
+        banner.setDataForView(got.get(0).subList(1, 2));
+        assertEquals(1, banner.getChildCount());
+        waitFor(() -> reports("2", "show", "a22") == 2);
+        assertEquals(2, reports("2", "show", "a21"));
+
+        // a stream view opens its ad from its own context, not from that of a view made later
+        List<Intent> fromFirst = new ArrayList<>();
+        InformationStreamView first = new InformationStreamView(new ContextWrapper(host) {
+            @Override
+            public void startActivity(Intent intent) {
+                fromFirst.add(intent);
+            }
+        });
+        first.setDataForView(got.get(2), 0);
+        new InformationStreamView(host);
+        ((ViewGroup) ((ViewGroup) first.getChildAt(0)).getChildAt(0)).performClick();
+        assertEquals(H5WebViewClient.class.getName(), fromFirst.get(0).getComponent().getClassName());
+    }
+
+    @Test
+    public void windowViewWithoutAdsIgnoresTapsAndNewAdsReplaceTheOld() throws Exception {
+        InWindow window = new InWindow(app, 200);
+        window.setData(new ArrayList<>());
+        window.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        DataBean ad = new DataBean();
+        ad.setImgUrl(server.url() + "/files/ad.png?ad=a01");
+        window.setData(Arrays.asList(ad));
+        window.setData(Arrays.asList(ad));
+        assertEquals(1, window.getChildCount());
+        window.performClick();
+        assertEquals(H5WebViewClient.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     private void runDownloadService() throws Exception {

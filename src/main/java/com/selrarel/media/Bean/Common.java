@@ -40,9 +40,7 @@ public class Common {
             commonParams.put("carrier", TextUtils.isEmpty(carrier) ? "" : carrier);
             commonParams.put("manufacturer", TextUtils.isEmpty(manufacturer) ? "" : manufacturer);
             commonParams.put("model", TextUtils.isEmpty(model) ? "" : model);
-            // Prefixing "" makes the value non-empty even when net is null, so the check never
-            // yields "". A null net is sent as "null".
-            commonParams.put("net", TextUtils.isEmpty("" + net) ? "" : "" + net);
+            commonParams.put("net", TextUtils.isEmpty(net) ? "" : net);
             commonParams.put("networkOperator", TextUtils.isEmpty(networkOperator) ? "" : networkOperator);
             commonParams.put("osVersion", TextUtils.isEmpty(osVersion) ? "" : osVersion);
             commonParams.put("osVersionInt", osVersionInt);

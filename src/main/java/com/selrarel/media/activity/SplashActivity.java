@@ -223,6 +223,14 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash destroyed before its countdown ends counts down no more.
+        timer.cancel();
+        handler.removeMessages(CHANGE_TIME);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;

@@ -82,7 +82,7 @@ public class DateUtil {
 	
 	public final static int getDays(long time) {
 		long currentTime = System.currentTimeMillis()/1000;
-		int days = Math.round((time - currentTime) / (60 * 60 * 24));
+		int days = Math.round((time - currentTime) / (60 * 60 * 24f));
 		return days;
 	}
 }

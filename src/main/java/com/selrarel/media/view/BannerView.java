@@ -126,7 +126,8 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
 		// 初始化view
 		init();
 		if (dataList != null && dataList.size() > 0) {
-			galleryList.addAll(dataList);
+			// The new ads replace the old, so show statistics go to the ad shown.
+			galleryList = new ArrayList<DataBean>(dataList);
 
 			imageCycleView.setData(dataList, imageCycleViewListener);
 
@@ -148,6 +149,11 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void init() {
+		// A new layout replaces the one an earlier call added, whose cycling stops.
+		if (mParentRel != null) {
+			imageCycleView.pushImageCycle();
+			removeView(mParentRel);
+		}
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		int width = dm.widthPixels;
 		mParentRel = new RelativeLayout(mContext);

@@ -126,6 +126,11 @@ public abstract class BaseWindowView extends RelativeLayout implements View.OnCl
     }
 
     protected final void init() {
+        // A new layout replaces the one an earlier call added, whose cycling stops.
+        if (mParentRel != null) {
+            imageCycleView.pushImageCycle();
+            removeView(mParentRel);
+        }
         initAnimation();
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
@@ -282,7 +287,8 @@ public abstract class BaseWindowView extends RelativeLayout implements View.OnCl
         if (i == mCloseImg.getId()) {
             setVisibility(View.GONE);
             onClickCloseButton();
-        } else {
+        } else if (galleryList != null) {
+            // With no ads set there is nothing to open.
             DataBean dataBean = galleryList.get(mPosition);
             if (dataBean != null) {
                 onItemClicked(dataBean, mPosition);

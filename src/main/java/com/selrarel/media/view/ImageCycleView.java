@@ -113,6 +113,8 @@ public class ImageCycleView extends LinearLayout implements View.OnClickListener
         this.imageCycleViewListener = imageCycleViewListener2;
         int count = info.size();
         mImageViews = new ImageView[count];
+        // New data brings its own indicators in place of the old ones.
+        mGroup.removeAllViews();
 
         for (int i = 0; i < mImageViews.length; i++) {
             mImageView = new ImageView(mContext);

@@ -30,7 +30,7 @@ import com.selrarel.media.utils.FileUtil;
 import java.util.List;
 
 public class InformationStreamView extends RelativeLayout {
-    private static Context mContext;
+    private Context mContext;
     DataBean dataBean;
     LinearLayout linearLayout;
     ImageView imageIcon;
