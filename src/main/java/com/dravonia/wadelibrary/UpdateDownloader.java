@@ -67,7 +67,8 @@ public class UpdateDownloader extends Thread{
 			conn.setReadTimeout(10 * 1000);
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Charset", "UTF-8");
-			conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+			// 要未压缩的原文件：手动要 gzip 时连接不会替我们解压
+			conn.setRequestProperty("Accept-Encoding", "identity");
 			conn.connect();
 			long fileTotalSize = conn.getContentLength();
 
