@@ -6,11 +6,10 @@ public class JsonUtil {
 
     private static final String TAG = JsonUtil.class.getSimpleName();
 
-    @SuppressWarnings("unchecked")
     public static <T> T fromJson(String json, Class<T> clazz) {
         T object = null;
         try {
-            if (json != null) object = (T) JSON.toObject(json, clazz);
+            if (json != null) object = JSON.toObject(json, clazz);
         } catch (Exception e) {
             Log.e(TAG, "", e);
         }

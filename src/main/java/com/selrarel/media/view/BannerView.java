@@ -98,13 +98,13 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
 					JSONObject json = new JSONObject(object.toString());
 					JSONObject jsonObject = json.getJSONObject("data");
 
-					TokenBean tokenBean = (TokenBean) JSON.toObject(
+					TokenBean tokenBean = JSON.toObject(
 							jsonObject.toString(), TokenBean.class);
 
 					JSONArray jsonArray = jsonObject.getJSONArray("mats");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObje = (JSONObject) jsonArray.get(i);
-						DataBean dataBean = (DataBean) JSON.toObject(
+						DataBean dataBean = JSON.toObject(
 								jsonObje.toString(), DataBean.class);
 						galleryList.add(dataBean);
 					}

@@ -4,12 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.makeramen.roundedimageview.RoundedImageView;
 import com.movie.beauty.R;
 import com.movie.beauty.bean.DetailInfo;
 import com.movie.beauty.manager.DefaultSharePrefManager;
@@ -18,7 +15,6 @@ import com.movie.beauty.manager.LogManager;
 import com.movie.beauty.message.Message;
 import com.movie.beauty.ui.fragment.base.BaseFragment;
 import com.movie.beauty.ui.widget.BaseGridView;
-import com.movie.beauty.ui.widget.RightTopView;
 import com.movie.beauty.utils.ViewUtil;
 
 import java.util.List;
@@ -142,15 +138,15 @@ public class CommonGridViewAdapter extends GridViewAdapter2 {
             int height = DefaultSharePrefManager.getInt("key_item_gridhight", 0);
 
             holder.mItemView = convertView;
-            holder.mLlInner = (LinearLayout) ViewUtil.findView(convertView, R.id.ll_item_inner);
+            holder.mLlInner = ViewUtil.findView(convertView, R.id.ll_item_inner);
             // 设置LinearLayout
             RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(width, height);
             holder.mLlInner.setLayoutParams(linearParams);
 
-            holder.mRightTopView = (RightTopView) ViewUtil.findView(convertView, R.id.rightTopView);
+            holder.mRightTopView = ViewUtil.findView(convertView, R.id.rightTopView);
             holder.mRightTopView.setViewVisible(which ? 1 : 2,which ? which : !which);
-            holder.mIvAppIcon = (RoundedImageView) ViewUtil.findView(convertView, R.id.ivAppIcon);
-            holder.mIvAddIcon = (ImageView) ViewUtil.findView(convertView, R.id.ivAddIcon);
+            holder.mIvAppIcon = ViewUtil.findView(convertView, R.id.ivAppIcon);
+            holder.mIvAddIcon = ViewUtil.findView(convertView, R.id.ivAddIcon);
             // 新增
             holder.mIvAddIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -161,7 +157,7 @@ public class CommonGridViewAdapter extends GridViewAdapter2 {
                 }
             });
             // 删除
-            holder.mIvDeleteIcon = (ImageView) ViewUtil.findView(convertView, R.id.ivDeleteIcon);
+            holder.mIvDeleteIcon = ViewUtil.findView(convertView, R.id.ivDeleteIcon);
             holder.mIvDeleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -170,7 +166,7 @@ public class CommonGridViewAdapter extends GridViewAdapter2 {
                     }
                 }
             });
-            holder.mTvAppName = (TextView) ViewUtil.findView(convertView, R.id.tvAppName);
+            holder.mTvAppName = ViewUtil.findView(convertView, R.id.tvAppName);
             holder.mTvAppName.setTextColor(mContext.getResources().getColor(R.color.manage_item_text_color));
             // 设置item
             if (width != 0 && height != 0) {

@@ -4,11 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.makeramen.roundedimageview.RoundedImageView;
 import com.movie.beauty.R;
 import com.movie.beauty.bean.DetailInfo;
 import com.movie.beauty.manager.DefaultSharePrefManager;
@@ -16,7 +13,6 @@ import com.movie.beauty.manager.ImageLoaderManager;
 import com.movie.beauty.manager.LogManager;
 import com.movie.beauty.message.Message;
 import com.movie.beauty.ui.adapter.base.BaseInitialAdapter;
-import com.movie.beauty.ui.widget.RightTopView;
 import com.movie.beauty.utils.ViewUtil;
 
 import java.util.List;
@@ -89,10 +85,10 @@ public class GameAdapter extends BaseInitialAdapter<DetailInfo> {
             holder = new ViewHolder();
             // gridview布局
             convertView = LayoutInflater.from(mContext).inflate(R.layout.gridview_item, parent, false);
-            holder.mRightTopView = (RightTopView) ViewUtil.findView(convertView, R.id.rightTopView);
-            holder.mIvAppIcon = (RoundedImageView) ViewUtil.findView(convertView, R.id.ivAppIcon);
-            holder.mIvDeleteIcon = (ImageView) ViewUtil.findView(convertView, R.id.ivDeleteIcon);
-            holder.mTvAppName = (TextView) ViewUtil.findView(convertView, R.id.tvAppName);
+            holder.mRightTopView = ViewUtil.findView(convertView, R.id.rightTopView);
+            holder.mIvAppIcon = ViewUtil.findView(convertView, R.id.ivAppIcon);
+            holder.mIvDeleteIcon = ViewUtil.findView(convertView, R.id.ivDeleteIcon);
+            holder.mTvAppName = ViewUtil.findView(convertView, R.id.tvAppName);
 
             // 设置item
             int width = DefaultSharePrefManager.getInt("key_item_gridwith", 0);

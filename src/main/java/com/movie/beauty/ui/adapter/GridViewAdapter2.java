@@ -128,12 +128,12 @@ public class GridViewAdapter2 extends BaseAdapter implements MessageCallback {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.gridview_item2, parent, false);
             holder.mItemView = convertView;
 
-            holder.mRightTopView = (RightTopView) ViewUtil.findView(convertView, R.id.rightTopView);
+            holder.mRightTopView = ViewUtil.findView(convertView, R.id.rightTopView);
             holder.mRightTopView.setViewVisible(1, true);
             holder.mRightTopView.setViewVisible(2, false);
-            holder.mIvAppIcon = (RoundedImageView) ViewUtil.findView(convertView, R.id.ivAppIcon);
-            holder.mIvAddIcon = (ImageView) ViewUtil.findView(convertView, R.id.ivAddIcon);
-            holder.mIvDeleteIcon = (ImageView) ViewUtil.findView(convertView, R.id.ivDeleteIcon);
+            holder.mIvAppIcon = ViewUtil.findView(convertView, R.id.ivAppIcon);
+            holder.mIvAddIcon = ViewUtil.findView(convertView, R.id.ivAddIcon);
+            holder.mIvDeleteIcon = ViewUtil.findView(convertView, R.id.ivDeleteIcon);
             holder.mIvDeleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -144,7 +144,7 @@ public class GridViewAdapter2 extends BaseAdapter implements MessageCallback {
                     }
                 }
             });
-            holder.mTvAppName = (TextView) ViewUtil.findView(convertView, R.id.tvAppName);
+            holder.mTvAppName = ViewUtil.findView(convertView, R.id.tvAppName);
 
             // Example: a 1080 x 1920 screen at density 3 gives itemWidth 270 and itemHeight (1920
             // - 612) / 5 = 261. The width is capped to 261, and the corner view is 261 * 3 / 4 =

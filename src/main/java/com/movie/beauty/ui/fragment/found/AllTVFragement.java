@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.movie.beauty.R;
 import com.movie.beauty.bean.MovieTypeInfo;
 import com.movie.beauty.constant.AppServerUrl;
-import com.movie.beauty.lib.MultiStateView;
 import com.movie.beauty.manager.DefaultSharePrefManager;
 import com.movie.beauty.ui.adapter.SectionsPagerAdapter;
 import com.movie.beauty.ui.fragment.base.BaseFragment;
@@ -45,11 +44,11 @@ public class AllTVFragement extends BaseFragment {
 
     @Override
     public void bindViews() {
-        mStateView = (MultiStateView) findView(R.id.stateView);
-        searchTextView = (SearchTextView) findView(R.id.stSearchTextView);
+        mStateView = findView(R.id.stateView);
+        searchTextView = findView(R.id.stSearchTextView);
         searchTextView.setFromWhere(GAME_FROM_TAG);
-        mTablayout = (TabLayout) findView(R.id.tabs);
-        mViewPager = (ViewPager) findView(R.id.container);
+        mTablayout = findView(R.id.tabs);
+        mViewPager = findView(R.id.container);
         showContentView();
         initData();
     }

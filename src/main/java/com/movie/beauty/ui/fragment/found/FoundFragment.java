@@ -6,8 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +13,6 @@ import com.movie.beauty.R;
 import com.movie.beauty.bean.BaseFoundInfo;
 import com.movie.beauty.bean.FoundInfo;
 import com.movie.beauty.constant.AppServerUrl;
-import com.movie.beauty.lib.MultiStateView;
 import com.movie.beauty.manager.PageSwitcher;
 import com.movie.beauty.meinv.MainActivity;
 import com.movie.beauty.tool.RecycleViewDivider;
@@ -56,10 +53,10 @@ public class FoundFragment extends BaseFragment implements FoundItemVerticalAdap
     @Override
     public void bindViews() {
         findViewIcon(R.id.search_img_icon);
-        mStateView = (MultiStateView) findView(R.id.stateView);
-        mBaseListView = (RecyclerView) findView(R.id.found_listview);
-        LinearLayout mSearchLayout = (LinearLayout) findViewAttachOnclick(R.id.ll_search);
-        EditText mEditTextView = (EditText) findViewAttachOnclick(R.id.search_edit_baidu);
+        mStateView = findView(R.id.stateView);
+        mBaseListView = findView(R.id.found_listview);
+        findViewAttachOnclick(R.id.ll_search);
+        findViewAttachOnclick(R.id.search_edit_baidu);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL
                 , false);
         mBaseListView.setLayoutManager(layoutManager);

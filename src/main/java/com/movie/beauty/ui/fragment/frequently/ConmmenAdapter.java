@@ -12,18 +12,14 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.makeramen.roundedimageview.RoundedImageView;
 import com.movie.beauty.R;
 import com.movie.beauty.bean.DetailInfo;
 import com.movie.beauty.manager.DefaultSharePrefManager;
 import com.movie.beauty.manager.ImageLoaderManager;
 import com.movie.beauty.message.Message;
 import com.movie.beauty.ui.adapter.base.BaseInitialAdapter;
-import com.movie.beauty.ui.widget.RightTopView;
 import com.movie.beauty.utils.ViewUtil;
 
 import java.util.List;
@@ -103,9 +99,9 @@ public class ConmmenAdapter extends BaseInitialAdapter<DetailInfo> {
             int cellwidth = DefaultSharePrefManager.getInt("key_item_gridwith", 0);
             int cellhight = DefaultSharePrefManager.getInt("key_item_gridhight", 0);
             holder.mItemView = convertView;
-            holder.mRightTopView = (RightTopView) ViewUtil.findView(convertView, R.id.rightTopView);
-            holder.mIvAppIcon = (RoundedImageView) ViewUtil.findView(convertView, R.id.ivAppIcon);
-            holder.mIvDeleteIcon = (ImageView) ViewUtil.findView(convertView, R.id.ivDeleteIcon);
+            holder.mRightTopView = ViewUtil.findView(convertView, R.id.rightTopView);
+            holder.mIvAppIcon = ViewUtil.findView(convertView, R.id.ivAppIcon);
+            holder.mIvDeleteIcon = ViewUtil.findView(convertView, R.id.ivDeleteIcon);
             holder.mIvDeleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -114,7 +110,7 @@ public class ConmmenAdapter extends BaseInitialAdapter<DetailInfo> {
                     }
                 }
             });
-            holder.mTvAppName = (TextView) ViewUtil.findView(convertView, R.id.tvAppName);
+            holder.mTvAppName = ViewUtil.findView(convertView, R.id.tvAppName);
             if (cellwidth != 0 && cellhight != 0) {
                 // Square side is 55/70 of the smaller cell side. The multiply comes first so
                 // integer division does not round the ratio to 0. For a 140 x 160 cell, 140 * 55 /

@@ -72,9 +72,9 @@ public class GameDetailFragment extends BaseFragment
 
         mDid = bundle.getString("d_id");
 
-        webView = (X5WebView) findView(R.id.webview_game);
-        mRecyclerview = (RecyclerView) findView(R.id.movieRecyclerView);
-        mTitleText = (TextView) findView(R.id.film_name);
+        webView = findView(R.id.webview_game);
+        mRecyclerview = findView(R.id.movieRecyclerView);
+        mTitleText = findView(R.id.film_name);
 
         GridLayoutManager layoutManager = new GridLayoutManager(mContext,3);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

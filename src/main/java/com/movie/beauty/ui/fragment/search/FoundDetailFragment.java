@@ -62,18 +62,18 @@ public class FoundDetailFragment extends BaseFragment implements X5WebView.X5Web
     public void bindViews() {
         url = getArguments().getString(URL_TAG);
 
-        mPageLoadingProgressBar = (ProgressBar) findView(R.id.pb_search_result);
-        mWebview = (X5WebView) findView(R.id.webview_search_result);
-        mTitleText = (TextView) findView(R.id.head_title);
-        mImgBack = (ImageView) findView(R.id.main_back);
+        mPageLoadingProgressBar = findView(R.id.pb_search_result);
+        mWebview = findView(R.id.webview_search_result);
+        mTitleText = findView(R.id.head_title);
+        mImgBack = findView(R.id.main_back);
 
-        mBack = (ImageButton) findViewAttachOnclick(R.id.btnBack);
-        mForward = (ImageButton) findViewAttachOnclick(R.id.btnForward);
-        mRefresh = (ImageButton) findViewAttachOnclick(R.id.btnRefresh);
+        mBack = findViewAttachOnclick(R.id.btnBack);
+        mForward = findViewAttachOnclick(R.id.btnForward);
+        mRefresh = findViewAttachOnclick(R.id.btnRefresh);
         findViewAttachOnclick(R.id.btnShare);
         findViewAttachOnclick(R.id.btnHome);
 
-        imgToTop = (ImageView) findViewAttachOnclick(R.id.toTop);
+        imgToTop = findViewAttachOnclick(R.id.toTop);
 
         mRootView.findViewById(R.id.main_head_layout).setVisibility(View.GONE);
         mImgBack.setOnClickListener(this);

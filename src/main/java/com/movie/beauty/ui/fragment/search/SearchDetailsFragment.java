@@ -13,7 +13,6 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.movie.beauty.R;
 import com.movie.beauty.application.BGApplication;
 import com.movie.beauty.bean.ShareInfo;
-import com.movie.beauty.lib.MultiStateView;
 import com.movie.beauty.message.Message;
 import com.movie.beauty.ui.fragment.base.BaseFragment;
 import com.movie.beauty.utils.DialogUtils;
@@ -59,17 +58,17 @@ public class SearchDetailsFragment extends BaseFragment{
     public void bindViews() {
         mUrl = getArguments().getString(URL_TAG);
 
-        mStateView = (MultiStateView) findView(R.id.stateView);
+        mStateView = findView(R.id.stateView);
 
         findViewAttachOnclick(R.id.btnHome);
         findViewAttachOnclick(R.id.btnShare);
         mRootView.findViewById(R.id.navigation).setVisibility(View.VISIBLE);
-        mPageLoadingProgressBar = (ProgressBar) findView(R.id.progressBar_search);
-        mWebView = (X5WebView) findView(R.id.details_resultWebview);
+        mPageLoadingProgressBar = findView(R.id.progressBar_search);
+        mWebView = findView(R.id.details_resultWebview);
 
-        mBack = (ImageButton) findViewAttachOnclick(R.id.btnBack);
-        mForward = (ImageButton) findViewAttachOnclick(R.id.btnForward);
-        mRefresh = (ImageButton) findViewAttachOnclick(R.id.btnRefresh);
+        mBack = findViewAttachOnclick(R.id.btnBack);
+        mForward = findViewAttachOnclick(R.id.btnForward);
+        mRefresh = findViewAttachOnclick(R.id.btnRefresh);
 
         showContentView();
         configWebView();
