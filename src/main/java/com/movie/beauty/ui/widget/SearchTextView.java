@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.movie.beauty.manager.PageSwitcher;
+import com.movie.beauty.ui.fragment.search.SearchDetailsFragment;
 
 /**
- * 搜索栏：点击打开搜索页（45），fromPage 为 setFromWhere 设置的来源
+ * 搜索栏：点击打开搜索页，fromPage 为 setFromWhere 设置的来源
  */
 public class SearchTextView extends TextView implements View.OnClickListener {
 
@@ -31,7 +32,7 @@ public class SearchTextView extends TextView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        bundle.putString("fromPage", mFromWhere);
+        bundle.putString(SearchDetailsFragment.FROM_PAGE, mFromWhere);
         PageSwitcher.switchToPage(getContext(), PageSwitcher.PAGE_SEARCH, bundle);
     }
 }

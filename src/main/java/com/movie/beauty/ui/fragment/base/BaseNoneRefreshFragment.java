@@ -163,10 +163,10 @@ public abstract class BaseNoneRefreshFragment<T, A extends RecyclerView.Adapter>
             if (mRecyclerView.getAdapter() instanceof LoadMoreRecylerAdatper) {
                 if (mHasNextPage) {
                     ((LoadMoreRecylerAdatper) mRecyclerView.getAdapter())
-                            .addFooter(34945);
+                            .addFooter(LoadMoreRecylerAdatper.STATUS_LOAD_MORE);
                 } else {
                     ((LoadMoreRecylerAdatper) mRecyclerView.getAdapter())
-                            .addFooter(34946);
+                            .addFooter(LoadMoreRecylerAdatper.STATUS_LOAD_END);
                 }
             }
             //内容逻辑结束
@@ -242,11 +242,11 @@ public abstract class BaseNoneRefreshFragment<T, A extends RecyclerView.Adapter>
             case R.id.tvListLoadMore:
                 // 仅在加载失败状态下点击底部才重新加载
                 if (((LoadMoreRecylerAdatper) mRecyclerView.getAdapter())
-                        .getLoadStuts() != 34947)
+                        .getLoadStuts() != LoadMoreRecylerAdatper.STATUS_LOAD_FAILURE)
                     return;
                 ((LoadMoreRecylerAdatper) mRecyclerView
                         .getAdapter())
-                        .setLoadStuts(34945);
+                        .setLoadStuts(LoadMoreRecylerAdatper.STATUS_LOAD_MORE);
                 loadData(false);
                 break;
         }

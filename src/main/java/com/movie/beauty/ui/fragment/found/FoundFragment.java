@@ -21,6 +21,8 @@ import com.movie.beauty.ui.activity.video.VideoMainActivity;
 import com.movie.beauty.ui.adapter.FoundBaseAdapter;
 import com.movie.beauty.ui.adapter.FoundItemVerticalAdapter;
 import com.movie.beauty.ui.fragment.base.BaseFragment;
+import com.movie.beauty.ui.fragment.search.FoundDetailFragment;
+import com.movie.beauty.ui.fragment.search.SearchDetailsFragment;
 import com.movie.beauty.utils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -79,8 +81,8 @@ public class FoundFragment extends BaseFragment implements FoundItemVerticalAdap
             case R.id.ll_search:
             case R.id.search_edit_baidu:
                 Bundle bundle = new Bundle();
-                bundle.putString("fromPage", "CommenFragment");
-                PageSwitcher.switchToPage(getContext(), 45,
+                bundle.putString(SearchDetailsFragment.FROM_PAGE, "CommenFragment");
+                PageSwitcher.switchToPage(getContext(), PageSwitcher.PAGE_SEARCH,
                         bundle);
                 break;
         }
@@ -151,14 +153,14 @@ public class FoundFragment extends BaseFragment implements FoundItemVerticalAdap
         } else if (TextUtils.equals(bean.getUrl_open_type(), "1")) {
             MobclickAgent.onEvent(mContext, "ystt_click", map);
             Bundle mBundle = new Bundle();
-            mBundle.putString("url", bean.getAndroid_url());
-            PageSwitcher.switchToPage(mContext, 256,
+            mBundle.putString(FoundDetailFragment.URL_TAG, bean.getAndroid_url());
+            PageSwitcher.switchToPage(mContext, PageSwitcher.PAGE_FOUND_DETAIL,
                     mBundle);
         } else if (TextUtils.equals(bean.getUrl_open_type(), "3")) {
             MobclickAgent.onEvent(mContext, "ystt_click", map);
             Bundle mBundle = new Bundle();
-            mBundle.putString("url", bean.getAndroid_url());
-            PageSwitcher.switchToGamePage(mContext, 29, mBundle);
+            mBundle.putString(FoundDetailFragment.URL_TAG, bean.getAndroid_url());
+            PageSwitcher.switchToGamePage(mContext, PageSwitcher.PAGE_GAME, mBundle);
         }
     }
 

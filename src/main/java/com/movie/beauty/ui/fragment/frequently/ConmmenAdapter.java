@@ -3,6 +3,7 @@ package com.movie.beauty.ui.fragment.frequently;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -178,8 +179,8 @@ public class ConmmenAdapter extends BaseInitialAdapter<DetailInfo> {
 
     private String getAuthorityFromPermission(Context context, String
             permission) {
-        // Flag 8 asks for each package's providers, which the loop reads from pack.providers.
-        List<PackageInfo> packInfos = context.getPackageManager().getInstalledPackages(8);
+        // GET_PROVIDERS fills each package's providers, which the loop reads from pack.providers.
+        List<PackageInfo> packInfos = context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
         for (PackageInfo pack : packInfos) {
             ProviderInfo[] providers = pack.providers;
             if (providers != null) {
@@ -216,9 +217,9 @@ public class ConmmenAdapter extends BaseInitialAdapter<DetailInfo> {
         uriStrBuilder.append("content://");
         if (TextUtils.isEmpty(authority)) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < 8) {
+            if (sdkInt < Build.VERSION_CODES.FROYO) {
                 uriStrBuilder.append("com.android.launcher.settings");
-            } else if (sdkInt < 19) {
+            } else if (sdkInt < Build.VERSION_CODES.KITKAT) {
                 uriStrBuilder.append("com.android.launcher2.settings");
             } else {
                 uriStrBuilder.append("com.android.launcher3.settings");

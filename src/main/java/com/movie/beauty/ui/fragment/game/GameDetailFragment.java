@@ -18,6 +18,7 @@ import com.movie.beauty.bean.MovieDeatilInfo;
 import com.movie.beauty.bean.MovieInfo;
 import com.movie.beauty.bean.MoviePlayUrlInfo;
 import com.movie.beauty.constant.AppServerUrl;
+import com.movie.beauty.manager.PageSwitcher;
 import com.movie.beauty.tool.RecycleViewDivider;
 import com.movie.beauty.ui.adapter.MovieAdapter;
 import com.movie.beauty.ui.dialog.ProgressDialog;
@@ -67,7 +68,7 @@ public class GameDetailFragment extends BaseFragment
     public void bindViews() {
         mActivity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        Bundle bundle = mActivity.getIntent().getBundleExtra("args");
+        Bundle bundle = mActivity.getIntent().getBundleExtra(PageSwitcher.EXTRA_ARGS);
         progressDialog = ProgressDialog.createProgressDialog(mContext, mContext.getResources().getString(R.string.loading), null);
 
         mDid = bundle.getString("d_id");
@@ -82,8 +83,8 @@ public class GameDetailFragment extends BaseFragment
         movieAdapter = new MovieAdapter(mContext);
         movieAdapter.setOnMovieItemClickListener(this);
         mRecyclerview.setAdapter(movieAdapter);
-        mRecyclerview.addItemDecoration(new RecycleViewDivider(0,20,getResources().getColor(R.color.white)));
-        mRecyclerview.addItemDecoration(new RecycleViewDivider(1,20,getResources().getColor(R.color.white)));
+        mRecyclerview.addItemDecoration(new RecycleViewDivider(LinearLayoutManager.HORIZONTAL,20,getResources().getColor(R.color.white)));
+        mRecyclerview.addItemDecoration(new RecycleViewDivider(LinearLayoutManager.VERTICAL,20,getResources().getColor(R.color.white)));
 
         mRecyclerview.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override

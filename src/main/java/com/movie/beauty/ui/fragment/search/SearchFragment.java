@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * 搜索页（45）：输入关键字，搜索结果在 SearchDetailsFragment 里打开；
+ * 搜索页：输入关键字，搜索结果在 SearchDetailsFragment 里打开；
  * 收到 CLOSE_SEARCH_FRAGMENT 时关闭，回到打开它的页面
  */
 public class SearchFragment extends BaseFragment implements MessageCallback {

@@ -3,6 +3,7 @@ package com.movie.beauty.ui.fragment.common.capture;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -181,7 +182,7 @@ public class CaptureFragment extends BaseFragment implements
             // Links lacking either marker are opened with an ACTION_VIEW intent.
             if (s==-1||e==-1){
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(resultString);
                 intent.setData(content_url);
                 try {
@@ -223,7 +224,7 @@ public class CaptureFragment extends BaseFragment implements
                     if (PackageUtil.isAppInstall(getActivity(), packagename)) {
                         // 存入剪贴板
                         ClipboardManager clipboard = (ClipboardManager) getActivity()
-                                .getSystemService(getActivity().CLIPBOARD_SERVICE);
+                                .getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText(null, CDKey);
                         clipboard.setPrimaryClip(clipData);
 
