@@ -45,15 +45,15 @@ public class StartSDK {
      * Nine tracking sets in three groups of three. Each group holds shown images, clicks and
      * downloading APKs, and initSDK empties all nine.
      */
-    public static Set<String> IBhasShowImg = new HashSet();
-    public static Set<String> IBclick = new HashSet();
-    public static Set<String> IBdownladingApk = new HashSet();
-    public static Set<String> IShasShowImg = new HashSet();
-    public static Set<String> ISclick = new HashSet();
-    public static Set<String> ISdownladingApk = new HashSet();
-    public static Set<String> SBhasShowImg = new HashSet();
-    public static Set<String> SBclick = new HashSet();
-    public static Set<String> SBdownladingApk = new HashSet();
+    public static Set<String> IBhasShowImg = new HashSet<>();
+    public static Set<String> IBclick = new HashSet<>();
+    public static Set<String> IBdownladingApk = new HashSet<>();
+    public static Set<String> IShasShowImg = new HashSet<>();
+    public static Set<String> ISclick = new HashSet<>();
+    public static Set<String> ISdownladingApk = new HashSet<>();
+    public static Set<String> SBhasShowImg = new HashSet<>();
+    public static Set<String> SBclick = new HashSet<>();
+    public static Set<String> SBdownladingApk = new HashSet<>();
 
     /**
      * Call before any show or get method. Until this runs, APPKEY is null and every request below
@@ -110,21 +110,21 @@ public class StartSDK {
     public static void showInApp(Context context) {
         // Silent no-op until the permission flag is true and a key was found. No callback or error
         // reaches the caller.
-        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, 0 + "");
+        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, "0");
     }
 
     /**
      * 展示cpa插屏广告
      */
     public static void showOutApp(Context context) {
-        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, 1 + "");
+        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, "1");
     }
 
     /**
      * 发送push推送消息
      */
     public static void showPush(Context context) {
-        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, 3 + "");
+        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, "3");
     }
 
     /**
@@ -136,7 +136,7 @@ public class StartSDK {
         // The listener is stored before the check, so it replaces any earlier one even when the
         // request is skipped.
         mBannerDataListener = bannerDataListener;
-        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, 2 + "");
+        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, "2");
     }
 
 
@@ -149,7 +149,7 @@ public class StartSDK {
         mSplashListener = splashListener;
         // Splash also rejects an empty key. On any skip it finishes at once so the caller can
         // continue; a null splashListener throws here.
-        if (hasPermission && APPKEY != null && !APPKEY.equals("")) InitSDK.init(context, APPKEY, 7 + "");
+        if (hasPermission && APPKEY != null && !APPKEY.equals("")) InitSDK.init(context, APPKEY, "7");
         else {
             mSplashListener.Finish();
         }
@@ -162,7 +162,7 @@ public class StartSDK {
      */
     public static void getInformationBannerData(Context context, IFBannerDataListener mIFBannerDataListener) {
         ifBannerDataListener = mIFBannerDataListener;
-        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, 9 + "");
+        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, "9");
     }
 
     /**
@@ -172,7 +172,7 @@ public class StartSDK {
      */
     public static void getInformationStreamData(Context context, IFStreamDataListener mIFStreamDataListener) {
         ifStreamDataListener = mIFStreamDataListener;
-        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, 8 + "");
+        if (hasPermission && APPKEY != null) InitSDK.init(context, APPKEY, "8");
     }
 
     public static void clearMemoryCache(Context context) {

@@ -37,7 +37,7 @@ public class WindowActivity extends Activity {
                     backgroundAlpha = 200;
                 }else {
                     try {
-                        backgroundAlpha = (int)((1.0-Double.valueOf(Double.parseDouble(alpha))) * 255);
+                        backgroundAlpha = (int)((1.0-Double.parseDouble(alpha)) * 255);
                         if (backgroundAlpha<0){
                             backgroundAlpha = 200;
                         }

@@ -72,11 +72,7 @@ public class DateUtil {
 		long time19 = getStringToDate(2) ;
 		long time20 = getStringToDate(3) ;
 		
-		if ((nowTime > time11 && nowTime < time12) || (nowTime > time19 && nowTime < time20)) {
-			return true;
-		} else {
-			return false;
-		}
+		return (nowTime > time11 && nowTime < time12) || (nowTime > time19 && nowTime < time20);
 	}
 	
 	

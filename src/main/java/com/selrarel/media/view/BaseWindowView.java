@@ -109,8 +109,6 @@ public abstract class BaseWindowView extends RelativeLayout implements View.OnCl
     protected void setMyVisibility() {
     }
 
-    ;
-
     protected void setBackground() {
     }
 
@@ -118,8 +116,6 @@ public abstract class BaseWindowView extends RelativeLayout implements View.OnCl
     protected abstract WindowManager.LayoutParams getViewParams();
 
     protected abstract ViewGroup getViewType();
-
-    ;
 
 
     protected void closeAnimation() {

@@ -144,7 +144,7 @@ public class CommonGridViewAdapter extends GridViewAdapter2 {
             holder.mLlInner.setLayoutParams(linearParams);
 
             holder.mRightTopView = ViewUtil.findView(convertView, R.id.rightTopView);
-            holder.mRightTopView.setViewVisible(which ? 1 : 2,which ? which : !which);
+            holder.mRightTopView.setViewVisible(which ? 1 : 2, true);
             holder.mIvAppIcon = ViewUtil.findView(convertView, R.id.ivAppIcon);
             holder.mIvAddIcon = ViewUtil.findView(convertView, R.id.ivAddIcon);
             // 新增

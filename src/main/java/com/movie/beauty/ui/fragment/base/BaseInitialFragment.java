@@ -104,7 +104,7 @@ public abstract class BaseInitialFragment<T, A extends BaseInitialAdapter> exten
 			final LinearLayout llGuideGroup, DraggableGridViewPager vpEvents,
 			int count) {
 		// Page swiping is enabled only when there are two or more pages.
-		vpEvents.setScanScroll(count <= 1 ? false : true);
+		vpEvents.setScanScroll(count > 1);
 		EventViewPagerChangeListener pageChangeListener = null;
 		// With one page or fewer, the dot row is cleared and hidden and no listener is attached,
 		// so callers must accept a null return.

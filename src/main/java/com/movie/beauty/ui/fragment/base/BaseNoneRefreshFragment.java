@@ -159,7 +159,7 @@ public abstract class BaseNoneRefreshFragment<T, A extends RecyclerView.Adapter>
             mRecyclerView.getAdapter().notifyDataSetChanged();
             // A page with fewer than 20 items counts as the last one. For example, 20 items lets
             // scrolling request another page, and 19 does not.
-            mHasNextPage = pageItem.getList().size() < 20 ? false : true;
+            mHasNextPage = pageItem.getList().size() >= 20;
             if (mRecyclerView.getAdapter() instanceof LoadMoreRecylerAdatper) {
                 if (mHasNextPage) {
                     ((LoadMoreRecylerAdatper) mRecyclerView.getAdapter())
@@ -194,7 +194,7 @@ public abstract class BaseNoneRefreshFragment<T, A extends RecyclerView.Adapter>
                 return;
             showContentView();
 
-            mHasNextPage = pageItem.getList().size() < 20 ? false : true;
+            mHasNextPage = pageItem.getList().size() >= 20;
             // Later pages go to the adapter's loadSuccess. mListData is replaced only on the first
             // page.
             if (mRecyclerView.getAdapter() instanceof LoadMoreRecylerAdatper) {
