@@ -4,8 +4,7 @@ import android.view.View;
 
 public class ViewUtil {
 
-    @SuppressWarnings("unchecked")
     public static <V extends View> V findView(View root, int id) {
-        return (V) root.findViewById(id);
+        return root.findViewById(id);
     }
 }

@@ -16,8 +16,7 @@ public class DateUtil {
 	public static String getNowDate() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	
@@ -78,7 +77,6 @@ public class DateUtil {
 	
 	public final static int getDays(long time) {
 		long currentTime = System.currentTimeMillis()/1000;
-		int days = Math.round((time - currentTime) / (60 * 60 * 24f));
-		return days;
+		return Math.round((time - currentTime) / (60 * 60 * 24f));
 	}
 }

@@ -41,7 +41,7 @@ public abstract class BaseWindowView extends RelativeLayout implements View.OnCl
     protected Set<String> downladingApk = new HashSet<String>();
 
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     APKInfo info = (APKInfo) msg.obj;
@@ -279,8 +279,7 @@ public abstract class BaseWindowView extends RelativeLayout implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == mCloseImg.getId()) {
+        if (view.getId() == mCloseImg.getId()) {
             setVisibility(View.GONE);
             onClickCloseButton();
         } else if (galleryList != null) {

@@ -53,8 +53,6 @@ public class ImageCycleView extends LinearLayout implements View.OnClickListener
      */
     private void initView(boolean toptype) {
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-        int w_screen = dm.widthPixels;
-        int h_screen = dm.widthPixels > dm.heightPixels ? dm.heightPixels : dm.heightPixels;
         mScale = dm.density;
         // The indicator row sits in the same RelativeLayout as the pager. It is added after the
         // pager, so it is drawn on top of it, at the top or the bottom depending on toptype.

@@ -194,8 +194,7 @@ public class InformationStreamView extends RelativeLayout {
      * @param dataBean
      */
     protected void downloadAPK(DataBean dataBean) {
-        String fileUrl;
-        fileUrl = dataBean.getClickUrl();
+        String fileUrl = dataBean.getClickUrl();
         if (!TextUtils.isEmpty(fileUrl)) {
             if (StartSDK.ISdownladingApk.contains(fileUrl)) {
                 Intent intentApk = mContext.getPackageManager().getLaunchIntentForPackage(dataBean.getPackName());

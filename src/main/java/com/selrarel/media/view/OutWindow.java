@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 
@@ -52,8 +51,7 @@ public class OutWindow extends BaseWindowView {
         // 清除动画
         animation.cancel();
         // 从窗口移除父布局
-        ViewParent view_parent = getParent();
-        ViewLayout view = (ViewLayout) view_parent;
+        ViewLayout view = (ViewLayout) getParent();
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         windowManager.removeView(view);
         Manager_InOut.mWindowOut = null;

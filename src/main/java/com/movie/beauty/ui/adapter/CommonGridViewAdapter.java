@@ -128,8 +128,7 @@ public class CommonGridViewAdapter extends GridViewAdapter2 {
 
         ViewHolder holder;
         if (convertView != null && convertView.getTag() != null) {
-            Object obj = convertView.getTag();
-            holder = (ViewHolder) obj;
+            holder = (ViewHolder) convertView.getTag();
         } else {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.gridview_item, parent, false);

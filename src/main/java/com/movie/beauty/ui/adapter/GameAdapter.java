@@ -79,8 +79,7 @@ public class GameAdapter extends BaseInitialAdapter<DetailInfo> {
 
         ViewHolder holder;
         if (convertView != null && convertView.getTag() != null) {
-            Object obj = convertView.getTag();
-            holder = (ViewHolder) obj;
+            holder = (ViewHolder) convertView.getTag();
         } else {
             holder = new ViewHolder();
             // gridview布局

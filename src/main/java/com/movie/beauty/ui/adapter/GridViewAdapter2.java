@@ -120,8 +120,7 @@ public class GridViewAdapter2 extends BaseAdapter implements MessageCallback {
 
         ViewHolder holder;
         if (convertView != null && convertView.getTag() != null) {
-            Object obj = convertView.getTag();
-            holder = (ViewHolder) obj;
+            holder = (ViewHolder) convertView.getTag();
         } else {
             holder = new ViewHolder();
             // gridview布局

@@ -27,8 +27,7 @@ public class GroupAdapter extends LoadMoreRecylerAdatper<ADVInfo, ItemViewHolder
     protected ItemViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // Inflated with no parent, so layout params on the XML root are not applied.
         View gridView = View.inflate(mContext, R.layout.contain_header_item_layout, null);
-        ItemViewHolder vh = new ItemViewHolder(gridView,mContext);
-        return vh;
+        return new ItemViewHolder(gridView,mContext);
     }
 
     @Override

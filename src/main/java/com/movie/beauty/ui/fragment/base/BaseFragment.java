@@ -102,9 +102,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V findView(int id) {
-        return (V) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     protected <V extends View> V findViewAttachOnclick(int id) {

@@ -55,8 +55,7 @@ public class GameDetailFragment extends BaseFragment
     private int status_exitimg = STATUS_EXITIMG_CLOSE;
 
     public static GameDetailFragment newInstance() {
-        GameDetailFragment newFragment = new GameDetailFragment();
-        return newFragment;
+        return new GameDetailFragment();
     }
 
     @Override
@@ -127,7 +126,7 @@ public class GameDetailFragment extends BaseFragment
 
             @Override
             public void onResponse(String response) {
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+                JSONObject jsonObject = JSON.parseObject(response);
                 String ret = jsonObject.getString("ret");
                 if (TextUtils.equals(ret, "200")) {
                     String dataJson = jsonObject.getString("data");
@@ -184,7 +183,7 @@ public class GameDetailFragment extends BaseFragment
 
             @Override
             public void onResponse(String response) {
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+                JSONObject jsonObject = JSON.parseObject(response);
                 String ret = jsonObject.getString("ret");
                 if (TextUtils.equals(ret, "200")) {
                     String dataJson = jsonObject.getString("data");

@@ -49,8 +49,7 @@ public class FoundDetailFragment extends BaseFragment implements X5WebView.X5Web
     private boolean mFabIsShown;
 
     public static FoundDetailFragment newInstance() {
-        FoundDetailFragment newFragment = new FoundDetailFragment();
-        return newFragment;
+        return new FoundDetailFragment();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SearchDetailsFragment extends BaseFragment{
     private String mTitle;
 
     public static SearchDetailsFragment newInstance() {
-        SearchDetailsFragment newFragment = new SearchDetailsFragment();
-        return newFragment;
+        return new SearchDetailsFragment();
     }
 
     @Override

@@ -183,8 +183,7 @@ public class CaptureFragment extends BaseFragment implements
             if (s==-1||e==-1){
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(resultString);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(resultString));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e1) {
