@@ -141,7 +141,7 @@ public class AdServer {
     }
 
     public static void main(String[] args) throws IOException {
-        AdServer s = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("adserver.port", "8091")));
-        System.out.println("Ad server stand-in on " + s.url() + " (serving " + s.dataDir.getAbsolutePath() + ")");
+        AdServer adServer = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("adserver.port", "8091")));
+        System.out.println("Ad server stand-in on " + adServer.url() + " (serving " + adServer.dataDir.getAbsolutePath() + ")");
     }
 }

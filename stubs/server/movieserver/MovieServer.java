@@ -55,9 +55,9 @@ public class MovieServer {
     }
 
     public static void main(String[] args) throws IOException {
-        MovieServer s = start(Integer.parseInt(args.length > 0 ? args[0]
+        MovieServer movieServer = start(Integer.parseInt(args.length > 0 ? args[0]
                 : System.getProperty("movieserver.port", String.valueOf(DEFAULT_PORT))));
-        System.out.println("movie server on " + s.baseUrl());
+        System.out.println("movie server on " + movieServer.baseUrl());
     }
 
     private void handle(HttpExchange ex) throws IOException {

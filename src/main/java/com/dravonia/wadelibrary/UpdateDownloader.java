@@ -31,7 +31,7 @@ public class UpdateDownloader extends Thread{
 	private String fileUrl;
 	private String basePath = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"Wade";		
 	private String savePath;
-	private String tempPath;
+	private String apkPath;
 	private File installFile;
 
 	private boolean checkAPK;		
@@ -72,14 +72,14 @@ public class UpdateDownloader extends Thread{
 			conn.connect();
 			long fileTotalSize = conn.getContentLength();
 
-			tempPath = savePath + File.separator  + mBean.getApk_name();
-			installFile = new File(tempPath);
+			apkPath = savePath + File.separator  + mBean.getApk_name();
+			installFile = new File(apkPath);
 			if (!isInsideDir(new File(savePath), installFile)) {
 				throw new IOException("Invalid apk name: " + mBean.getApk_name());
 			}
 			is = conn.getInputStream();		
 			new File(savePath).mkdirs();
-			fos = new FileOutputStream(tempPath);
+			fos = new FileOutputStream(apkPath);
 			byte[] buff = new byte[BUFFER_SIZE];
 			int len = 0;
 			long curSize = 0;

@@ -78,15 +78,15 @@ public class StartSDK {
         // Runtime permissions exist only from API 23 (M). Below that the permission is granted at
         // install, so the flag is set directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ArrayList<String> permiss = new ArrayList<>();
+            ArrayList<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                permiss.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 // The flag is only ever set to true here, never reset. A later call with the
                 // permission revoked leaves an earlier true in place.
                 hasPermission = true;
             }
-            if (permiss.size() > 0) {
+            if (permissions.size() > 0) {
                 Intent intent = new Intent(context, GetPermissionsActivity.class);
                 // Needed because the context may not be an Activity, and starting an Activity from
                 // a non-Activity context requires a new task.

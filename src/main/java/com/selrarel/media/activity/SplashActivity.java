@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
     private Context mContext;
     SplashListener splashListener;
     private DataBean dataBean;
-    private int AD_TIME = 5;
+    private int adTime = 5;
 
     protected Set<String> click = new HashSet<>();//记录已上报点击的图片地址
     private Timer timer = new Timer();
@@ -58,8 +58,8 @@ public class SplashActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CHANGE_TIME:
-                    time.setText("距离广告关闭还剩" + AD_TIME-- + "秒");//在handler中更新UI
-                    if (AD_TIME <= 0) {
+                    time.setText("距离广告关闭还剩" + adTime-- + "秒");//在handler中更新UI
+                    if (adTime <= 0) {
                         timer.cancel();
                         splashListener.Finish();
                         ImageCache.getInstance(mContext).clearMemoryCache();

@@ -28,11 +28,11 @@ public class DownloadResume {
 	 * @param model
 	 */
 	public static void initResumeDownload(Context context, DataBean model,
-			String SHOW_TYPE) {
+			String showType) {
 		Toast.makeText(context, "正在下载中...", Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent(context, StarCraftService.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("showType", SHOW_TYPE);
+		bundle.putSerializable("showType", showType);
 		bundle.putSerializable("downModel", model);
 		intent.putExtras(bundle);
 		intent.putExtra("flag", 3);

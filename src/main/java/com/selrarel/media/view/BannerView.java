@@ -203,11 +203,11 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
 			
 			// 安装APP方式处理
 			if (dataBean.getDownFlag()) { // 判断是否下载
-				Intent consultService = mContext.getPackageManager()
+				Intent launchIntent = mContext.getPackageManager()
 						.getLaunchIntentForPackage(dataBean.getPackName());
-				if (consultService != null) {
-					consultService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(consultService);
+				if (launchIntent != null) {
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.startActivity(launchIntent);
 					return;
 				} else {
 					// 查找本地未安装的APK放在新线程中执行
@@ -263,7 +263,7 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 	
@@ -273,11 +273,11 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
 		if (!TextUtils.isEmpty(fileUrl)) {
 
 			if (downladingApkSet.contains(fileUrl)) {
-				Intent consultService = mContext.getPackageManager()
+				Intent launchIntent = mContext.getPackageManager()
 						.getLaunchIntentForPackage(dataBean.getPackName());
-				if (consultService != null) {
-					consultService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(consultService);
+				if (launchIntent != null) {
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.startActivity(launchIntent);
 				}
 			} else {
 				downladingApkSet.add(fileUrl);

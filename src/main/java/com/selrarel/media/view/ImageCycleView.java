@@ -94,9 +94,9 @@ public class ImageCycleView extends LinearLayout implements View.OnClickListener
         mGroup.setGravity(Gravity.CENTER);
         rootLayout.addView(mCycleViewPager);
         rootLayout.addView(mGroup);
-        RelativeLayout.LayoutParams layout_reltaiv = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        layout_reltaiv.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rootLayout.setLayoutParams(layout_reltaiv);
+        RelativeLayout.LayoutParams layout_root = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        layout_root.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rootLayout.setLayoutParams(layout_root);
         addView(rootLayout);
     }
 
@@ -104,11 +104,11 @@ public class ImageCycleView extends LinearLayout implements View.OnClickListener
      * 传入轮播数据，imageCycleViewListener点击事件监听
      *
      * @param info
-     * @param imageCycleViewListener2
+     * @param imageCycleViewListener
      */
-    public void setData(List<DataBean> info, ImageCycleViewListener imageCycleViewListener2) {
+    public void setData(List<DataBean> info, ImageCycleViewListener imageCycleViewListener) {
 
-        this.imageCycleViewListener = imageCycleViewListener2;
+        this.imageCycleViewListener = imageCycleViewListener;
         int count = info.size();
         mImageViews = new ImageView[count];
         // New data brings its own indicators in place of the old ones.
@@ -299,8 +299,8 @@ public class ImageCycleView extends LinearLayout implements View.OnClickListener
     private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            switch (arg0) {
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
                 // Every time the pager comes to rest, whether after a swipe or an automatic step,
                 // the 3-second timer is restarted.
                 case ViewPager.SCROLL_STATE_IDLE:
@@ -323,14 +323,14 @@ public class ImageCycleView extends LinearLayout implements View.OnClickListener
             mImageIndex = position;
             // Indicators are indexed one below the page position. For example, page 2 lights
             // indicator 1.
-            final int len = position - 1;
-            imageCycleViewListener.onItemChange(len);
-            FileUtil.setAssetsImg(mContext, mImageViews[len],
+            final int selected = position - 1;
+            imageCycleViewListener.onItemChange(selected);
+            FileUtil.setAssetsImg(mContext, mImageViews[selected],
                     "iVBORw0KGgoAAAANSUhEUgAAAB4AAAAeCAYAAAA7MK6iAAAABHNCSVQICAgIfAhkiAAAAiVJREFUSInF19FLU2EYx/Hv8wzXhYLLpd0EiVAai1Bz3gs27wVP/gsVqf0lTWr5L+SE3buE3aemhCNFkF10k9uxCXbRZOfpwilHsTzJdvxdnvfl/TxwOC+/IwTI07W1tt/V+oQiz0xIAn1ArLFcBfbEWPWwT7dikeX1kZHjq86Ufy0OFjZinlebM+Ql0B1kSIOKYhnVaHpzbKj63/CTldVpE0sDd4OAl+SHmMx9HU9+DARPZbORb/HedwIvrgmei8HCI7f0eslx6n+Fp7LZyE68N2sw2QzUh+T63ZLjx9W/YTt+P91sFMBgcvtO7/yFYU7yeOXzcxEufR9NG8CY3hofXTyDBwsbsbp3vAP0tBIG9iPa1r85NlRVAM+rzYWAAvQ0LCSRLUY1/us7Ab/TJqTsue33VLqOUiGiAN3SdZRSEU2FiAIgwoQKNhw2DDKsBg/Dh3mgQOcNwJ169Z7WRIHDG3APFdi9AXhXQdbDd+2Lmnn5sFlB8moHHXnADdEt1932ZS06iZpg78NSBftQdBI1BVCNpoH9ENxywzppIJtjQ1UzZlqtisnMafM8u0C2xkcXETKtU8n4G+e5m2ugUpoVyDXfJDdQKc36n52Dlxyn3u+WHIOFZqEGCxcbZmOYy9Mo9PNcvxLti8ls4ELvz2BhI1a34zcYr4B4QNBFyESk7e21fmH8Of1pE9EUZkmEPuB2Y/knxh4iq2Ze3g468kUnUbvqzD+pishpbEDPaAAAAABJRU5ErkJggg==");
             // Every indicator except the selected one is reset, so exactly one shows the selected
             // image.
             for (int i = 0; i < mImageViews.length; i++) {
-                if (len != i) {
+                if (selected != i) {
                     FileUtil.setAssetsImg(mContext, mImageViews[i],
                             "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAABHNCSVQICAgIfAhkiAAAALNJREFUOI2lk1EKAVEYRs+MmrITmSkWZT3yQFmKwh4o4UnZgwfUdLwMjdsgd766L3/fOXW7/4Ugal8dqwf1Wp19NeuH/TqYqVO19HNKda52m+DlFzDMWs3qgtkf8DNTgETNgS3Q+Xi/5pTAIAVGETAVM0rUA9CLEAAcE/UGZD+rzbmnkeCb4NRCcE6BRQvBKlELYEPcMw6B6EWavVS2XeWaJO4zBaJcnahH9a5e1F01K8L+A0Vvhb0lYqIUAAAAAElFTkSuQmCC");
                 }

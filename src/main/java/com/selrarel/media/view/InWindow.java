@@ -59,9 +59,9 @@ public class InWindow extends BaseWindowView {
         animation.cancel();
         // The parent must be a ViewLayout, or this cast fails. The parent, not this view, is what
         // was added to the WindowManager.
-        ViewLayout viewl = (ViewLayout) this.getParent();
+        ViewLayout viewLayout = (ViewLayout) this.getParent();
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        wm.removeView(viewl);
+        wm.removeView(viewLayout);
         // Clearing the shared reference lets getViewType return null after the window is closed.
         Manager_InOut.mWindowIn = null;
     }

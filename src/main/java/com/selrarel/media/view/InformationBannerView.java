@@ -133,17 +133,17 @@ public class InformationBannerView extends RelativeLayout {
     }
 
     protected void downloadAPK(DataBean dataBean) {
-        String adkUrl = dataBean.getClickUrl();
-        if (!TextUtils.isEmpty(adkUrl)) {
-            if (StartSDK.IBdownladingApk.contains(adkUrl)) {
-                Intent intentResume = mContext.getPackageManager().getLaunchIntentForPackage(
+        String fileUrl = dataBean.getClickUrl();
+        if (!TextUtils.isEmpty(fileUrl)) {
+            if (StartSDK.IBdownladingApk.contains(fileUrl)) {
+                Intent intentApk = mContext.getPackageManager().getLaunchIntentForPackage(
                         dataBean.getPackName());
-                if (intentResume != null) {
-                    intentResume.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intentResume);
+                if (intentApk != null) {
+                    intentApk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intentApk);
                 }
             } else {
-                StartSDK.IBdownladingApk.add(adkUrl);
+                StartSDK.IBdownladingApk.add(fileUrl);
                 DownloadResume.initResumeDownload(mContext, dataBean, "9");
             }
         }

@@ -151,12 +151,12 @@ public class InformationStreamView extends RelativeLayout {
         setVisibility(View.GONE);
     }
 
-    public void setDataForView(List<DataBean> dataBeans, int videoNum) {
+    public void setDataForView(List<DataBean> dataBeans, int currentIndex) {
         if (dataBeans != null) {
-            if (videoNum > dataBeans.size() - 1) {
+            if (currentIndex > dataBeans.size() - 1) {
                 setVisibility(View.GONE);
             } else {
-                dataBean = dataBeans.get(videoNum);
+                dataBean = dataBeans.get(currentIndex);
                 setVisibility(View.VISIBLE);
                 ImageFetcher imageFetcher = new ImageFetcher(mContext);
                 imageFetcher.setImageCache(ImageCache.getInstance(mContext));

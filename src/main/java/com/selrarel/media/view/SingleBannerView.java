@@ -55,17 +55,17 @@ public class SingleBannerView extends RelativeLayout{
     }
 
     private void initView() {
-        RelativeLayout mLayout1 = new RelativeLayout(mContext);
+        RelativeLayout layout = new RelativeLayout(mContext);
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
-        RelativeLayout.LayoutParams LP = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, width/4);
-        mLayout1.setLayoutParams(LP);
+        layout.setLayoutParams(layoutParams);
 
         imageView = new ImageView(mContext);
-        RelativeLayout.LayoutParams LP1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        imageView.setLayoutParams(LP1);
+        imageView.setLayoutParams(imageParams);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
@@ -73,8 +73,8 @@ public class SingleBannerView extends RelativeLayout{
                 onItemClicked(dataBean);
             }
         });
-        mLayout1.addView(imageView);
-        addView(mLayout1);
+        layout.addView(imageView);
+        addView(layout);
         setVisibility(View.GONE);
     }
 

@@ -148,8 +148,8 @@ public class GridViewAdapter2 extends BaseAdapter implements MessageCallback {
             // Example: a 1080 x 1920 screen at density 3 gives itemWidth 270 and itemHeight (1920
             // - 612) / 5 = 261. The width is capped to 261, and the corner view is 261 * 3 / 4 =
             // 195 square.
-            int padding = DisplayUtil.getScreenWidth(mContext);
-            int itemWidth = padding / 4;
+            int screenWidth = DisplayUtil.getScreenWidth(mContext);
+            int itemWidth = screenWidth / 4;
             int itemHeight = (DisplayUtil.getScreenHeight(mContext) - DisplayUtil.dip2px(mContext, 204)) / 5;
             if (itemWidth > itemHeight) {
                 itemWidth = itemHeight;

@@ -116,14 +116,14 @@ public abstract class BaseInitialFragment<T, A extends BaseInitialAdapter> exten
 		llGuideGroup.setVisibility(View.VISIBLE);
 		llGuideGroup.removeAllViews();// 删除操作
 		// 创建布局参数
-		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(18,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(18,
 				18);
-		mParams.leftMargin = 5;
-		mParams.rightMargin = 5;
+		params.leftMargin = 5;
+		params.rightMargin = 5;
 		// 每页创建一个指示点，第一个为选中状态
 		for (int i = 0; i < count; i++) {
 			ImageView view = new ImageView(llGuideGroup.getContext());
-			view.setLayoutParams(mParams);
+			view.setLayoutParams(params);
 			if (i == 0)
 				view.setBackgroundResource(R.drawable.selector_banner_point_white);
 			else

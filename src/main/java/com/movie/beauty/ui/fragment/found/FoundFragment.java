@@ -90,8 +90,8 @@ public class FoundFragment extends BaseFragment implements FoundItemVerticalAdap
 
     private void getFoundData() {
         // Adds the os parameter to the base found URL.
-        String URL = AppServerUrl.MOVIE_FOUND_URL + "&os=1";
-        HttpUtils.getStringAsync(URL, "", new StringCallback() {
+        String url = AppServerUrl.MOVIE_FOUND_URL + "&os=1";
+        HttpUtils.getStringAsync(url, "", new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 showErrorView();
@@ -152,15 +152,15 @@ public class FoundFragment extends BaseFragment implements FoundItemVerticalAdap
             }
         } else if (TextUtils.equals(bean.getUrl_open_type(), "1")) {
             MobclickAgent.onEvent(mContext, "ystt_click", map);
-            Bundle mBundle = new Bundle();
-            mBundle.putString(FoundDetailFragment.URL_TAG, bean.getAndroid_url());
+            Bundle bundle = new Bundle();
+            bundle.putString(FoundDetailFragment.URL_TAG, bean.getAndroid_url());
             PageSwitcher.switchToPage(mContext, PageSwitcher.PAGE_FOUND_DETAIL,
-                    mBundle);
+                    bundle);
         } else if (TextUtils.equals(bean.getUrl_open_type(), "3")) {
             MobclickAgent.onEvent(mContext, "ystt_click", map);
-            Bundle mBundle = new Bundle();
-            mBundle.putString(FoundDetailFragment.URL_TAG, bean.getAndroid_url());
-            PageSwitcher.switchToGamePage(mContext, PageSwitcher.PAGE_GAME, mBundle);
+            Bundle bundle = new Bundle();
+            bundle.putString(FoundDetailFragment.URL_TAG, bean.getAndroid_url());
+            PageSwitcher.switchToGamePage(mContext, PageSwitcher.PAGE_GAME, bundle);
         }
     }
 

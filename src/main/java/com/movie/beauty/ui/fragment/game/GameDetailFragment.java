@@ -43,7 +43,7 @@ public class GameDetailFragment extends BaseFragment
 
     private String mDid;
 
-    private String URL = "http://media.example/index.php?m=vod-xwajaxpage-id-1-page-1";
+    private String mUrl = "http://media.example/index.php?m=vod-xwajaxpage-id-1-page-1";
 
     private RecyclerView mRecyclerview;
     private TextView mTitleText;
@@ -93,14 +93,14 @@ public class GameDetailFragment extends BaseFragment
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
             }
 
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
 
-                if (i!= 100) {
+                if (newProgress!= 100) {
                     progressDialog.show();
                 } else {
                     if (progressDialog.isShowing()) {
@@ -174,8 +174,8 @@ public class GameDetailFragment extends BaseFragment
 
     //影片的地址来自服务器
     private void getMovieDate() {
-        URL = AppServerUrl.MOVIE_LIST;
-        HttpUtils.getStringAsync(URL, "", new StringCallback() {
+        mUrl = AppServerUrl.MOVIE_LIST;
+        HttpUtils.getStringAsync(mUrl, "", new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 showErrorView();

@@ -97,18 +97,18 @@ public class FoundDetailFragment extends BaseFragment implements X5WebView.X5Web
         mWebview.setWebChromeClient( new WebChromeClient(){
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                mTitle = s;
-                mTitleText.setText(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                mTitle = title;
+                mTitleText.setText(title);
                 mBack.setImageResource(R.drawable.qianjin_lan);
                 mForward.setImageResource(webView.canGoForward() ? R.drawable.houtui_lan : R.drawable.houtui_hui);
                 mForward.setClickable(webView.canGoForward());
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                mPageLoadingProgressBar.setProgress(i);
-                if (mPageLoadingProgressBar != null && i != 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                mPageLoadingProgressBar.setProgress(newProgress);
+                if (mPageLoadingProgressBar != null && newProgress != 100) {
                     mPageLoadingProgressBar.setVisibility(View.VISIBLE);
                 }else if(mPageLoadingProgressBar != null){
 
@@ -120,8 +120,8 @@ public class FoundDetailFragment extends BaseFragment implements X5WebView.X5Web
 
         mWebview.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                Uri uri = Uri.parse(s);
+            public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Uri uri = Uri.parse(downloadUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
@@ -183,17 +183,17 @@ public class FoundDetailFragment extends BaseFragment implements X5WebView.X5Web
                 shareInfo.setImgUrl("");
                 DialogUtils.showShareDialog(mContext, mActivity, false, shareInfo, new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         XUtilLog.log_i("dev","======dev分享成功========:"+hashMap.toString());
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         XUtilLog.log_i("dev","=======dev分享失败========:"+throwable.getMessage());
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
                         XUtilLog.log_i("dev","=======dev分享取消========:");
                     }
                 });

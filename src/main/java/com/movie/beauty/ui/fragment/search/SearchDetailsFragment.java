@@ -78,15 +78,15 @@ public class SearchDetailsFragment extends BaseFragment{
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                mTitle = s;
+            public void onReceivedTitle(WebView webView, String title) {
+                mTitle = title;
                 changGoForwardButton(webView);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                mPageLoadingProgressBar.setProgress(i);
-                if (mPageLoadingProgressBar != null && i != 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                mPageLoadingProgressBar.setProgress(newProgress);
+                if (mPageLoadingProgressBar != null && newProgress != 100) {
                     mPageLoadingProgressBar.setVisibility(View.VISIBLE);
                 }else if(mPageLoadingProgressBar != null){
                     mPageLoadingProgressBar.setVisibility(View.GONE);
@@ -101,8 +101,8 @@ public class SearchDetailsFragment extends BaseFragment{
 
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                Uri uri = Uri.parse(s);
+            public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Uri uri = Uri.parse(downloadUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
@@ -116,14 +116,14 @@ public class SearchDetailsFragment extends BaseFragment{
     }
     private WebViewClient client = new WebViewClient(){
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
 
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         @Override
@@ -170,17 +170,17 @@ public class SearchDetailsFragment extends BaseFragment{
                 shareInfo.setImgUrl("");
                 DialogUtils.showShareDialog(mContext, mActivity, false, shareInfo, new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         XUtilLog.log_i("dev","======dev分享成功========:"+hashMap.toString());
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         XUtilLog.log_i("dev","=======dev分享失败========:"+throwable.getMessage());
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
                         XUtilLog.log_i("dev","=======dev分享取消========:");
                     }
                 });

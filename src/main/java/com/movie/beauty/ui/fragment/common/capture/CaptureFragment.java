@@ -141,8 +141,8 @@ public class CaptureFragment extends BaseFragment implements
         }
     }
 
-    private static final String profix1 = "?appid=";
-    private static final String profix2 = "-title=";
+    private static final String APP_ID_PREFIX = "?appid=";
+    private static final String TITLE_PREFIX = "-title=";
 
     @Override
     public void onClick(View v) {
@@ -177,10 +177,10 @@ public class CaptureFragment extends BaseFragment implements
         }
         JSONObject jsonObject = null;
         if (resultString.startsWith("http")) {
-            int s = resultString.indexOf(profix1);
-            int e = resultString.indexOf(profix2);
+            int appIdStart = resultString.indexOf(APP_ID_PREFIX);
+            int titleStart = resultString.indexOf(TITLE_PREFIX);
             // Links lacking either marker are opened with an ACTION_VIEW intent.
-            if (s==-1||e==-1){
+            if (appIdStart==-1||titleStart==-1){
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(resultString));
@@ -192,8 +192,8 @@ public class CaptureFragment extends BaseFragment implements
                 }
             }else {
                 // For text ending in "?appid=12-title=Abc", appId is "12" and title is "Abc".
-                String appId = resultString.substring(s + profix1.length(), e);
-                String title = resultString.substring(e + profix2.length());
+                String appId = resultString.substring(appIdStart + APP_ID_PREFIX.length(), titleStart);
+                String title = resultString.substring(titleStart + TITLE_PREFIX.length());
             }
 
         } else {
