@@ -7,7 +7,7 @@ import com.selrarel.media.imageloader.ImageCache;
 import com.selrarel.media.imageloader.loader.ImageFetcher;
 
 /**
- * 图片加载：交给 SDK 的 ImageFetcher / ImageCache（一个图片加载器）
+ * 图片加载：交给 SDK 的 ImageFetcher / ImageCache
  */
 public class ImageLoaderManager {
 
