@@ -15,12 +15,9 @@ public class ViewLayout extends LinearLayout {
 
     public static int viewHeight = 0;
 
-    public ViewLayout(Context context,String mComeFrom, List<DataBean> dataList) {
+    public ViewLayout(Context context,String comeFrom, List<DataBean> dataList) {
         super(context);
-        this.mComeFrom = mComeFrom;
-        if ("0".equals(mComeFrom)) {
-        } else if ("1".equals(mComeFrom)) {
-        }
+        this.mComeFrom = comeFrom;
     }
 
     protected void setView(BaseWindowView adView, List<DataBean> dataList) {
